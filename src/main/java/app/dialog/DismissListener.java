@@ -1,0 +1,43 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.fragment.app.o_2;
+
+public final class DismissListener implements DialogInterface.OnDismissListener {
+    public final int action;
+    public final View.OnCreateContextMenuListener listener;
+
+    public DismissListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int action) {
+        this.action = action;
+        this.listener = onCreateContextMenuListener;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        // Action 0 expects an AppAlertDialog as listener, and any other value an o_2 fragment. A
+        // mismatch throws ClassCastException.
+        switch (this.action) {
+            case 0:
+                ResultCallback resultCallback = ((AppAlertDialog) this.listener).dismissCallback;
+                if (resultCallback != null) {
+                    // Reports 0 unless the positive button already reported 1 and cleared the
+                    // callback.
+                    resultCallback.onResult(0);
+                    return;
+                }
+                return;
+            default:
+                o_2 dialogFragment = (o_2) this.listener;
+                Dialog dialog = dialogFragment.k0;
+                // Forwarded only while the fragment still holds its dialog.
+                if (dialog != null) {
+                    dialogFragment.onDismiss(dialog);
+                    return;
+                }
+                return;
+        }
+    }
+}

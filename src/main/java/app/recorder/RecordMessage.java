@@ -1,0 +1,43 @@
+package app.recorder;
+
+import checks.NullChecks;
+
+/**
+ * Message payload for the record handler; both fields are required non-null.
+ */
+public final class RecordMessage {
+
+    public final String fileName;
+    public final RecordCallbackProxy callback;
+
+    public RecordMessage(RecordCallbackProxy callback, String fileName) {
+        NullChecks.checkParameter(fileName, "fileName");
+        NullChecks.checkParameter(callback, "callback");
+        this.fileName = fileName;
+        this.callback = callback;
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof RecordMessage)) return false;
+        RecordMessage that = (RecordMessage) other;
+        return NullChecks.areEqual(this.fileName, that.fileName)
+            && NullChecks.areEqual(this.callback, that.callback);
+    }
+
+    /**
+     * Includes a constant false term so the hash lines up with a third, always-false field shown
+     * in toString.
+     */
+    public final int hashCode() {
+        int result = this.fileName.hashCode();
+        result = result * 31 + this.callback.hashCode();
+        return result * 31 + Boolean.hashCode(false);
+    }
+
+    public final String toString() {
+        return "RecordMessage(fileName=" + this.fileName
+            + ", callback=" + this.callback
+            + ", isStoppedBySilenced=false)";
+    }
+}

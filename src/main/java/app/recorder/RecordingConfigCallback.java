@@ -1,0 +1,44 @@
+package app.recorder;
+
+import android.media.AudioManager;
+import android.os.Handler;
+
+import java.util.List;
+
+import checks.NullChecks;
+import app.state.AppLogger;
+
+/**
+ * Reacts to a recording configuration change by scheduling a delayed message and unregistering
+ * itself.
+ */
+public final class RecordingConfigCallback extends AudioManager.AudioRecordingCallback {
+
+    public final RecordCallbackProxy callback;
+    public final String fileName;
+
+    public RecordingConfigCallback(RecordCallbackProxy callback, String fileName) {
+        super();
+        NullChecks.checkParameter(callback, "callback");
+        NullChecks.checkParameter(fileName, "fileName");
+        this.callback = callback;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public final void onRecordingConfigChanged(List configs) {
+        AppLogger.logger.info("TPRecorder", "onRecordingConfigChanged : " + configs);
+        RecordThread thread = RecordThread.instance;
+        thread.getClass();
+        Handler handler = RecordThread.recordHandler;
+        if (handler != null) {
+            // Removing pending what-4 messages first means a burst of changes yields one message,
+            // sent 1000 ms after the last.
+            handler.removeMessages(4);
+            handler.sendMessageDelayed(
+                handler.obtainMessage(4, new RecordMessage(callback, fileName)), 1000L);
+        }
+        // Unregisters after the first change, so later changes need a new registration.
+        thread.unregisterAudioConfigCallback();
+    }
+}

@@ -1,0 +1,10 @@
+package app.recorder;
+
+/**
+ * Plain mutable flags with no synchronization; callers must coordinate access.
+ */
+public final class RecordingFlags {
+
+    public boolean enabled;
+    public boolean active;
+}

@@ -1,0 +1,45 @@
+package app.recorder;
+
+import android.os.Build;
+import android.os.Environment;
+
+import checks.NullChecks;
+import text.TextMatch;
+
+/**
+ * Relative directory for saved recordings, chosen once per process from device brand, model and
+ * SDK level.
+ */
+public abstract class RecordingPaths {
+
+    public static final String recordDirectory;
+
+    static {
+        String suffix;
+        resolve: {
+            // Google-branded devices always take the generic path, whatever their manufacturer.
+            if (!TextMatch.equalsText(Build.BRAND, "GOOGLE", true)) {
+                String model = Build.MODEL;
+                NullChecks.checkValue(model, "MODEL");
+                // LG devices other than Nexus/Pixel use a my_sounds subfolder before API 31
+                if (!TextMatch.containsText(model, "NEXUS", true) &&
+                    !TextMatch.containsText(model, "PIXEL", true) &&
+                    TextMatch.equalsText(Build.MANUFACTURER, "LGE", true)) {
+                    // From API 31 LG devices share the generic Recordings path; only older ones
+                    // add my_sounds.
+                    if (Build.VERSION.SDK_INT >= 31)
+                        suffix = Environment.DIRECTORY_RECORDINGS + "/TPhoneCallRecords/";
+                    else
+                        suffix = Environment.DIRECTORY_MUSIC + "/TPhoneCallRecords/my_sounds/";
+                    break resolve;
+                }
+            }
+            // Default: Recordings on API 31 and later, Music before.
+            if (Build.VERSION.SDK_INT >= 31)
+                suffix = Environment.DIRECTORY_RECORDINGS + "/TPhoneCallRecords/";
+            else
+                suffix = Environment.DIRECTORY_MUSIC + "/TPhoneCallRecords/";
+        }
+        recordDirectory = suffix;
+    }
+}

@@ -1,0 +1,121 @@
+package app.tutorial;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.skt.prod.tphonerecorder.R;
+import com.skt.prod.tphonerecorder.fragments.TutorialPagerFragment;
+
+import app.function.Callback;
+
+import app.checks.Checks;
+
+import app.collection.Container;
+
+import app.dialog.AlertBuilder;
+
+import app.dialog.CommonToast;
+
+import app.state.AppLogger;
+
+import app.state.PackageUtils;
+
+import app.unit.Empty;
+
+public final class TutorialActionHandler implements Callback
+{
+    /**
+     * 0 shows the default-setting dialog, 1 and 2 check that the dialer is installed, 3 opens its
+     * default setting screen, and other values render a collection element.
+     */
+    public final int mode;
+    public final Object target;
+
+    public TutorialActionHandler(int mode, Object target)
+    {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object value)
+    {
+        Object target = this.target;
+        switch (mode)
+        {
+            case 0:
+            {
+                Checks.checkParam((View) value, "it");
+                TutorialPagerFragment fragment = (TutorialPagerFragment) target;
+                // Unlike cases 1 and 2, h() is not null-checked here, so a detached fragment
+                // fails.
+                Context ctx = fragment.h();
+                AlertBuilder builder = new AlertBuilder(ctx);
+                builder.title = fragment.l(R.string.str_setting_tphone_default);
+                builder.message = ctx.getString(R.string.str_setting_tphone_default_cbody);
+                // Mode 0 opens the dialer keypad from the negative button.
+                DialogInterface.OnClickListener listener = new TutorialDialogClickListener(0, fragment);
+                CharSequence text = ctx.getText(R.string.str_my_contact);
+                builder.negativeText = text;
+                builder.negativeListener = listener;
+                // Mode 1 opens the call-record setting from the neutral button.
+                listener = new TutorialDialogClickListener(1, fragment);
+                text = ctx.getText(R.string.str_base_cancel);
+                builder.neutralText = text;
+                builder.neutralListener = listener;
+                (fragment.tutorialDialog = builder.create()).show();
+                break;
+            }
+            case 1:
+            {
+                Checks.checkParam((View) value, "it");
+                Context ctx = ((TutorialPagerFragment) target).h();
+                if (ctx != null && !PackageUtils.isPackageInstalled(ctx, "com.skt.prod.dialer"))
+                {
+                    CommonToast.showResource(R.string.str_please_login_to_use);
+                }
+                break;
+            }
+            case 2:
+            {
+                Checks.checkParam((View) value, "it");
+                Context ctx = ((TutorialPagerFragment) target).h();
+                if (ctx != null && !PackageUtils.isPackageInstalled(ctx, "com.skt.prod.dialer"))
+                {
+                    CommonToast.showResource(R.string.str_please_login_to_use);
+                }
+                break;
+            }
+            case 3:
+            {
+                Checks.checkParam((View) value, "it");
+                TutorialPagerFragment fragment = (TutorialPagerFragment) target;
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("tphone-api://internal/defaultsetting"));
+                // FLAG_ACTIVITY_NEW_TASK; the package pin means a missing dialer throws and takes
+                // the fallback.
+                intent.addFlags(268435456);
+                intent.setPackage("com.skt.prod.dialer");
+                try
+                {
+                    fragment.startActivity(intent);
+                }
+                catch (Exception ex)
+                {
+                    AppLogger.logger.w("setTPhoneDefault exception", ex);
+                    fragment.showFallback();
+                }
+                break;
+            }
+            default:
+                // An element equal to its own container prints as "(this Collection)" so a
+                // self-containing collection does not recurse forever.
+                return value == (Container) target ? "(this Collection)" : String.valueOf(value);
+        }
+        // Every view-click mode returns the unit value.
+        return Empty.VALUE;
+    }
+}

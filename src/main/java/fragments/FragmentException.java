@@ -1,0 +1,19 @@
+package fragments;
+
+import androidx.fragment.app.Fragment;
+
+import checks.NullChecks;
+
+/**
+ * Carries the fragment involved; a null fragment is rejected before the field is set.
+ */
+public final class FragmentException extends RuntimeException {
+
+    public final Fragment fragment;
+
+    public FragmentException(Fragment fragment, String message) {
+        super(message);
+        NullChecks.checkParameter(fragment, "fragment");
+        this.fragment = fragment;
+    }
+}
