@@ -1,8 +1,9 @@
 package app.base;
 
-import n1.f;
+import kotlin.Function;
+import kotlin.jvm.internal.Lambda;
 
-public abstract class AbstractAppComponent extends f implements d1.a_2 {
+public abstract class AbstractAppComponent extends Lambda implements Function {
     protected AbstractAppComponent() {
         super(0);
     }

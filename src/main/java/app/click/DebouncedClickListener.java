@@ -3,7 +3,7 @@ package app.click;
 import android.os.SystemClock;
 import android.view.View;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebouncedClickListener implements View.OnClickListener
 {
@@ -28,7 +28,7 @@ public final class DebouncedClickListener implements View.OnClickListener
         if (now - lastClickTime > 500L)
         {
             lastClickTime = now;
-            Checks.checkParam(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             action.invoke(view);
         }
     }

@@ -2,19 +2,19 @@ package app.click;
 
 import android.view.View;
 
-import app.checks.Checks;
-import app.function.Callback;
-import app.unit.Empty;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-public final class ViewCallbackInvoker implements Callback
+public final class ViewCallbackInvoker implements Function1
 {
     /**
      * The callback receives this view, never the clicked one.
      */
-    public final Callback callback;
+    public final Function1 callback;
     public final View view;
 
-    public ViewCallbackInvoker(View view, Callback callback)
+    public ViewCallbackInvoker(View view, Function1 callback)
     {
         this.callback = callback;
         this.view = view;
@@ -25,8 +25,8 @@ public final class ViewCallbackInvoker implements Callback
     public final Object invoke(Object clicked)
     {
         // Fails when the clicked view is null, even though that view is then ignored.
-        Checks.checkParam((View) clicked, "it");
+        Intrinsics.checkNotNullParameter((View) clicked, "it");
         callback.invoke(view);
-        return Empty.VALUE;
+        return Unit.INSTANCE;
     }
 }

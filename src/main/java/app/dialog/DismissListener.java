@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int action;
@@ -17,7 +17,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Action 0 expects an AppAlertDialog as listener, and any other value an o_2 fragment. A
+        // Action 0 expects an AppAlertDialog as listener, and any other value a DialogFragment. A
         // mismatch throws ClassCastException.
         switch (this.action) {
             case 0:
@@ -30,8 +30,8 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 }
                 return;
             default:
-                o_2 dialogFragment = (o_2) this.listener;
-                Dialog dialog = dialogFragment.k0;
+                DialogFragment dialogFragment = (DialogFragment) this.listener;
+                Dialog dialog = dialogFragment.getDialog();
                 // Forwarded only while the fragment still holds its dialog.
                 if (dialog != null) {
                     dialogFragment.onDismiss(dialog);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,17 @@ public final class WindowManagerWrapper implements WindowManager {
     @Override // android.view.WindowManager
     public final Display getDefaultDisplay() {
         return this.delegate.getDefaultDisplay();
+    }
+
+    // Hidden members of WindowManager that android-all declares; they go to the delegate too.
+    @Override // android.view.WindowManager
+    public final void requestAppKeyboardShortcuts(WindowManager.KeyboardShortcutsReceiver receiver, int deviceId) {
+        this.delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override // android.view.WindowManager
+    public final Region getCurrentImeTouchRegion() {
+        return this.delegate.getCurrentImeTouchRegion();
     }
 
     @Override // android.view.ViewManager

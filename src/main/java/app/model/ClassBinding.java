@@ -1,14 +1,14 @@
 package app.model;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import internal.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 public final class ClassBinding {
     public final FunctionBase factory;
     public final Class type;
 
-    public ClassBinding(Class cls, UnaryFunction function) {
+    public ClassBinding(Class cls, Function1 function) {
         this.type = cls;
         // Throws ClassCastException unless the function is actually a FunctionBase.
         this.factory = (FunctionBase) function;

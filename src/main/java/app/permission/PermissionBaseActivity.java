@@ -4,22 +4,15 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import util.MediaStoreHelper;
+import app.media.MediaStoreHelper;
 
 import app.dialog.AlertBuilder;
 import app.dialog.AppAlertDialog;
 import app.dialog.CommonToast;
 import app.dialog.ResultCallback;
 
-import access.PermissionListener;
-import access.PermissionType;
-import access.PermissionUtils;
-import access.PermissionUtilsHolder;
-
 import logging.Logger;
 import preferences.DeviceInfo;
-
-import callback.DenyResultCallback;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
+
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.skt.prod.tphonerecorder.R;
@@ -276,7 +270,7 @@ public abstract class PermissionBaseActivity extends AppCompatActivity implement
         // Only the group's first permission decides the rationale. When no rationale may be shown,
         // the settings dialog is offered instead.
         if (showRationale && !currentRequest.granted && !shouldShowRequestPermissionRationale(currentRequest.permissions[0])) { // no rationale to show: offer the settings dialog
-            showPermissionDialog(false, currentRequest.getTitle(), new DenyResultCallback(this), showRationale); // deny callback
+            showPermissionDialog(false, currentRequest.getTitle(), new InsetsPaddingListener(this), showRationale); // re-requests on dismiss
             return;
         }
 

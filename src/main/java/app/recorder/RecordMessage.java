@@ -1,6 +1,6 @@
 package app.recorder;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Message payload for the record handler; both fields are required non-null.
@@ -11,8 +11,8 @@ public final class RecordMessage {
     public final RecordCallbackProxy callback;
 
     public RecordMessage(RecordCallbackProxy callback, String fileName) {
-        NullChecks.checkParameter(fileName, "fileName");
-        NullChecks.checkParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.fileName = fileName;
         this.callback = callback;
     }
@@ -21,8 +21,8 @@ public final class RecordMessage {
         if (this == other) return true;
         if (!(other instanceof RecordMessage)) return false;
         RecordMessage that = (RecordMessage) other;
-        return NullChecks.areEqual(this.fileName, that.fileName)
-            && NullChecks.areEqual(this.callback, that.callback);
+        return Intrinsics.areEqual(this.fileName, that.fileName)
+            && Intrinsics.areEqual(this.callback, that.callback);
     }
 
     /**

@@ -20,14 +20,15 @@ import android.provider.MediaStore
 import android.text.TextUtils
 import android.widget.Toast
 import androidx.core.app.NotificationManagerCompat
+import androidx.core.net.toFile
 import app.dialog.CommonToast
 import app.media.MediaStoreHelper
 import app.permission.PermissionType
 import app.state.AppLogger
-import app.util.FileUtils
 import com.skt.prod.tphonerecorder.ForegroundServiceForRecord
 import com.skt.prod.tphonerecorder.R
 import com.skt.prod.tphonerecorder.application.TPRApplication
+import diagnostics.Logger
 import java.io.File
 import java.io.PrintWriter
 import java.io.StringWriter
@@ -80,7 +81,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
         // the opened file.
         if (fd != null) recordFileUri = fd
         if (fd == null) {
-            AppLogger.logger.error(
+            Logger.error(
                 TPHONE_RECORDER, "startRecord failed. Even alternative files already exist."
             )
             val bundle = Bundle()
@@ -97,7 +98,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
                 // From TIRAMISU on, a background-restricted start is still attempted and only
                 // logged.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                    AppLogger.logger.warn(TPHONE_RECORDER, "startRecord failed. isBackgroundRestricted")
+                    Logger.warn(TPHONE_RECORDER, "startRecord failed. isBackgroundRestricted")
                     val bundle = Bundle()
                     bundle.putInt(JOB_TYPE, RECORD)
                     bundle.putInt(RECORD_ERROR_CODE, START_RECORD_BG_RESTRICTED)
@@ -215,7 +216,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
             return
         }
 
-        ForegroundServiceForRecord.recordingPhaseFlow.setStatus(RecordStatus.RECORDING)
+        ForegroundServiceForRecord.recordingPhaseFlow.value = RecordStatus.RECORDING
     }
 
     /**
@@ -320,22 +321,23 @@ class RecordThread(name: String?) : HandlerThread(name) {
                 extraErrorMessage = sb.toString()
             }
 
-            val errorFileName = this.currentFileName
+            val errorFileName = currentFileName
             val bundle = Bundle()
             bundle.putInt(JOB_TYPE, RECORD_C)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_SILENCE_ERROR)
             bundle.putString(EXTRA_ERROR_MESSAGE, extraErrorMessage)
             reportError(callback, errorFileName, bundle, true, false)
         } else if (pureRecordDurationMs < 2000) {
-            val errorFileName = this.currentFileName
+            val errorFileName = currentFileName
             val bundle = Bundle()
             bundle.putInt(JOB_TYPE, RECORD_C)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_RECORD_DURATION_TOO_SMALL_ERROR)
             bundle.putString(EXTRA_ERROR_MESSAGE, "duration not exceeds 2000 ms")
 
-            ForegroundServiceForRecord.recordingPhaseFlow.setStatus(RecordStatus.IDLE)
+            ForegroundServiceForRecord.recordingPhaseFlow.value = RecordStatus.IDLE
             resetRecording(true)
 
+            putAppStatus(bundle)
             if (callback != null) {
                 try {
                     callback.notifyResult(bundle, errorFileName)
@@ -344,7 +346,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
                 }
             }
         } else if (recordEndError != null) {
-            val errorFileName = this.currentFileName
+            val errorFileName = currentFileName
             val sw = StringWriter()
             val pw = PrintWriter(sw)
             recordEndError.printStackTrace(pw)
@@ -371,7 +373,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
                     moveResult = recordFile
                 } else {
                     // Before Q the finished file is inserted into MediaStore by absolute path.
-                    val absolutePath = FileUtils.toFile(recordFile).absolutePath
+                    val absolutePath = recordFile.toFile().absolutePath
                     val values = ContentValues()
                     values.put("_display_name", absolutePath)
                     values.put("mime_type", "audio/*")
@@ -397,7 +399,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
 
             // A forced stop leaves the phase status unchanged.
             if (!force) {
-                ForegroundServiceForRecord.recordingPhaseFlow.setStatus(RecordStatus.IDLE)
+                ForegroundServiceForRecord.recordingPhaseFlow.value = RecordStatus.IDLE
             }
 
             // reset variables
@@ -455,12 +457,14 @@ class RecordThread(name: String?) : HandlerThread(name) {
         /**
          * Set in onLooperPrepared; null until the thread has started.
          */
+        @JvmField
         var recordHandler: RecordHandler? = null
 
         /** 녹음 시작 성공 시 녹음 시작 시간  */
         var recordStartTime: Long = 0
 
         /** 녹음중 구분 값  */
+        @JvmField
         var isRecording = false
 
         /** 녹음용 MediaRecorder  */
@@ -475,10 +479,12 @@ class RecordThread(name: String?) : HandlerThread(name) {
 
         var audioConfigCallback: RecordingConfigCallback? = null
 
+        @JvmField
         val context: TPRApplication = MediaStoreHelper.getApplication()
 
         /** 전역으로 사용하는 스레드 생성  */
-        val instance = RecordThread("TPRecorder")
+        @JvmField
+        val instance = RecordThread("TPRecorder").apply { start() }
 
         /**
          * reset = false keeps the instance for reuse in the start retry loop; true releases it and
@@ -561,6 +567,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
             notifyError(callback, fileName, bundle, doNotify)
         }
 
+        @JvmStatic
         fun notifyError(
             callback: RecordCallbackProxy?,
             fileName: String?, bundle: Bundle, doNotify: Boolean
@@ -568,7 +575,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
             // doNotify only decides whether the phase status becomes ERROR; the callback is called
             // either way.
             if (doNotify) {
-                ForegroundServiceForRecord.recordingPhaseFlow.setStatus(RecordStatus.ERROR)
+                ForegroundServiceForRecord.recordingPhaseFlow.value = RecordStatus.ERROR
             }
             try {
                 putAppStatus(bundle)

@@ -16,9 +16,10 @@ import com.skt.prod.tphonerecorder.TPhoneRecorderService;
 import com.skt.prod.tphonerecorder.application.TPRApplication;
 
 import diagnostics.Logger;
-import helpers.MediaStoreHelper;
-import notifications.NotificationHelper;
-import permissions.PermissionUtils;
+import androidx.core.app.NotificationManagerCompat;
+
+import app.media.MediaStoreHelper;
+import app.permission.PermissionUtils;
 import app.state.AppLogger;
 
 /**
@@ -100,8 +101,8 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                 // The two names never match, so this branch never runs and the permission check
                 // below always applies.
                 if (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.CAPTURE_AUDIO_OUTPUT")) {
-                    NotificationHelper nh = new NotificationHelper(appContext);
-                    recordingAllowed = nh.notificationManager.areNotificationsEnabled() ? true : false;
+                    NotificationManagerCompat nh = NotificationManagerCompat.from(appContext);
+                    recordingAllowed = nh.areNotificationsEnabled() ? true : false;
                 } else {
                     int result = appContext.checkPermission("android.permission.CAPTURE_AUDIO_OUTPUT",
                             android.os.Process.myPid(), android.os.Process.myUid());

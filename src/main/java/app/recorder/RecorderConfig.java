@@ -2,7 +2,7 @@ package app.recorder;
 
 import java.util.List;
 
-import app.state.PackageUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Package-name and key lists consulted elsewhere; entries must match exactly as written.
@@ -10,7 +10,7 @@ import app.state.PackageUtils;
 public abstract class RecorderConfig {
 
     public static final List dialerPackages =
-            PackageUtils.listOf("com.skt.prod.dialer");
+            CollectionsKt.listOf("com.skt.prod.dialer");
     public static final List trustedKeys =
-            PackageUtils.listOf("rSe2ihkc4tkSBLrbQ4VQ9GIAVMFev6E8ELSSzZmP3EA=");
+            CollectionsKt.listOf("rSe2ihkc4tkSBLrbQ4VQ9GIAVMFev6E8ELSSzZmP3EA=");
 }

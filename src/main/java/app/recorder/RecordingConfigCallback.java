@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import java.util.List;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import app.state.AppLogger;
 
 /**
@@ -19,8 +19,8 @@ public final class RecordingConfigCallback extends AudioManager.AudioRecordingCa
 
     public RecordingConfigCallback(RecordCallbackProxy callback, String fileName) {
         super();
-        NullChecks.checkParameter(callback, "callback");
-        NullChecks.checkParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
         this.callback = callback;
         this.fileName = fileName;
     }

@@ -3,8 +3,8 @@ package app.recorder;
 import android.os.Build;
 import android.os.Environment;
 
-import checks.NullChecks;
-import text.TextMatch;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Relative directory for saved recordings, chosen once per process from device brand, model and
@@ -18,13 +18,13 @@ public abstract class RecordingPaths {
         String suffix;
         resolve: {
             // Google-branded devices always take the generic path, whatever their manufacturer.
-            if (!TextMatch.equalsText(Build.BRAND, "GOOGLE", true)) {
+            if (!StringsKt.equals(Build.BRAND, "GOOGLE", true)) {
                 String model = Build.MODEL;
-                NullChecks.checkValue(model, "MODEL");
+                Intrinsics.checkNotNullExpressionValue(model, "MODEL");
                 // LG devices other than Nexus/Pixel use a my_sounds subfolder before API 31
-                if (!TextMatch.containsText(model, "NEXUS", true) &&
-                    !TextMatch.containsText(model, "PIXEL", true) &&
-                    TextMatch.equalsText(Build.MANUFACTURER, "LGE", true)) {
+                if (!StringsKt.contains(model, "NEXUS", true) &&
+                    !StringsKt.contains(model, "PIXEL", true) &&
+                    StringsKt.equals(Build.MANUFACTURER, "LGE", true)) {
                     // From API 31 LG devices share the generic Recordings path; only older ones
                     // add my_sounds.
                     if (Build.VERSION.SDK_INT >= 31)

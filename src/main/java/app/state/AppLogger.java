@@ -1,13 +1,13 @@
 package app.state;
 
-import L0.e_2;
+import diagnostics.Logger;
 
 public abstract class AppLogger {
     public static final String APP_TAG;
-    public static final e_2 logger;
+    public static final Logger logger;
 
     static {
-        logger = new e_2(21);
+        logger = new Logger();
         APP_TAG = "TPhoneRecorder";
     }
 }

@@ -1,80 +1,81 @@
 package app.tutorial;
 
+import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.activity.HostActivity;
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Fragment base whose lifecycle overrides only set I, and whose view factory inflates nothing.
+ * Fragment base whose lifecycle overrides only call the superclass, and whose view factory inflates nothing.
  */
 public class BaseFragment extends Fragment
 {
     @Override
-    public final void t(HostActivity context)
+    public final void onAttach(Context context)
     {
-        Checks.checkParam(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The context is checked before the superclass attach runs.
-        super.t(context);
+        super.onAttach(context);
     }
 
     @Override
-    public View v(LayoutInflater inflater, ViewGroup group)
+    public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
     {
-        Checks.checkParam(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // No view is created; subclasses that need a layout override this.
         return null;
     }
 
     @Override
-    public final void E()
+    public final void onStop()
     {
-        I = true;
+        super.onStop();
     }
 
     @Override
-    public final void F()
+    public final void onLowMemory()
     {
-        I = true;
+        super.onLowMemory();
     }
 
     @Override
-    public final void w()
+    public final void onDestroy()
     {
-        I = true;
+        super.onDestroy();
     }
 
     @Override
-    public final void x()
+    public final void onDestroyView()
     {
-        I = true;
+        super.onDestroyView();
     }
 
     @Override
-    public void B()
+    public void onPause()
     {
-        I = true;
+        super.onPause();
     }
 
     @Override
-    public void C()
+    public void onResume()
     {
-        I = true;
+        super.onResume();
     }
 
     @Override
-    public void r()
+    public void onStart()
     {
-        I = true;
+        super.onStart();
     }
 
     @Override
-    public final void y()
+    public final void onDetach()
     {
-        I = true;
+        super.onDetach();
     }
 }

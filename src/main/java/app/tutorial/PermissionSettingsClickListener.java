@@ -8,9 +8,10 @@ import android.os.Build;
 
 import com.skt.prod.tphonerecorder.fragments.MainFragment;
 
-import app.activity.HostActivity;
-import app.checks.Checks;
-import app.compat.AutoRevokeUtils;
+import androidx.core.content.PackageManagerCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionSettingsClickListener implements DialogInterface.OnClickListener
 {
@@ -22,7 +23,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
     public final Context context;
     public final MainFragment fragment;
 
-    public PermissionSettingsClickListener(MainFragment fragment, HostActivity activity)
+    public PermissionSettingsClickListener(MainFragment fragment, FragmentActivity activity)
     {
         mode = 0;
         this.fragment = fragment;
@@ -43,7 +44,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
         {
             case 0:
             {
-                HostActivity hostActivity = (HostActivity) context;
+                FragmentActivity hostActivity = (FragmentActivity) context;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + hostActivity.getPackageName()));
                 // FLAG_ACTIVITY_NEW_TASK.
@@ -55,8 +56,8 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
             {
                 Context ctx = context;
                 // Throws on devices without the auto-revoke feature, so callers must only build
-                // mode 1 where hasAutoRevoke holds.
-                if (!AutoRevokeUtils.hasAutoRevoke(ctx.getPackageManager()))
+                // mode 1 where areUnusedAppRestrictionsAvailable holds.
+                if (!PackageManagerCompat.areUnusedAppRestrictionsAvailable(ctx.getPackageManager()))
                     throw new UnsupportedOperationException("Unused App Restriction features are not available on this device");
 
                 Intent intent;
@@ -72,13 +73,13 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
                     // Below API 30 the action must be sent to the package that hosts auto-revoke.
                     if (Build.VERSION.SDK_INT < 30)
                     {
-                        String pkg = AutoRevokeUtils.findAutoRevokePackage(ctx.getPackageManager());
+                        String pkg = PackageManagerCompat.getPermissionRevocationVerifierApp(ctx.getPackageManager());
                         intent = intent.setPackage(pkg);
                     }
                 }
 
                 // Fails if the built intent is null.
-                Checks.checkExpression(intent, "createManageUnusedAppRestrictionsIntent(...)");
+                Intrinsics.checkNotNullExpressionValue(intent, "createManageUnusedAppRestrictionsIntent(...)");
                 fragment.startActivity(intent);
                 break;
             }

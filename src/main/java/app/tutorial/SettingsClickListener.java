@@ -11,10 +11,10 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 import com.skt.prod.tphonerecorder.R;
 import com.skt.prod.tphonerecorder.fragments.MainFragment;
-
-import app.recorder.MediaStoreHelper;
 
 public final class SettingsClickListener implements View.OnClickListener
 {
@@ -41,12 +41,12 @@ public final class SettingsClickListener implements View.OnClickListener
                 Fragment fragment = this.fragment;
                 // The flag is stored before navigating, so a failed navigation still marks the
                 // tutorial as shown.
-                if (!PackageUtils.isTutorialShown(fragment.K()))
+                if (!PackageUtils.isTutorialShown(fragment.requireContext()))
                 {
                     PreferenceMigrator.instance.putBoolean("is_tutorial_shown", Boolean.TRUE);
                     try
                     {
-                        MediaStoreHelper.findNavController(fragment).navigate((R.id.action_to_tutorial));
+                        NavHostFragment.findNavController(fragment).navigate((R.id.action_to_tutorial));
                     }
                     catch (Exception ignored) {}
                 }
@@ -57,7 +57,7 @@ public final class SettingsClickListener implements View.OnClickListener
                 MainFragment fragment = this.fragment;
                 try
                 {
-                    MediaStoreHelper.findNavController(fragment).navigate((R.id.action_to_settings));
+                    NavHostFragment.findNavController(fragment).navigate((R.id.action_to_settings));
                 }
                 catch (Exception ignored) {}
                 break;
@@ -65,8 +65,8 @@ public final class SettingsClickListener implements View.OnClickListener
             default:
             {
                 MainFragment fragment = this.fragment;
-                // h() may be null when the fragment is detached, in which case nothing is shown.
-                Context ctx = fragment.h();
+                // getContext() may be null when the fragment is detached, in which case nothing is shown.
+                Context ctx = fragment.getContext();
                 // The toast appears only when the package is missing.
                 if (ctx != null && !PackageUtils.isPackageInstalled(ctx, "com.skt.prod.tphonerecorder.samsung"))
                 {

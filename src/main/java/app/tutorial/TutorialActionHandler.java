@@ -9,11 +9,11 @@ import android.view.View;
 import com.skt.prod.tphonerecorder.R;
 import com.skt.prod.tphonerecorder.fragments.TutorialPagerFragment;
 
-import app.function.Callback;
+import kotlin.jvm.functions.Function1;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.collection.Container;
+import kotlin.collections.AbstractCollection;
 
 import app.dialog.AlertBuilder;
 
@@ -23,9 +23,9 @@ import app.state.AppLogger;
 
 import app.state.PackageUtils;
 
-import app.unit.Empty;
+import kotlin.Unit;
 
-public final class TutorialActionHandler implements Callback
+public final class TutorialActionHandler implements Function1
 {
     /**
      * 0 shows the default-setting dialog, 1 and 2 check that the dialer is installed, 3 opens its
@@ -48,13 +48,13 @@ public final class TutorialActionHandler implements Callback
         {
             case 0:
             {
-                Checks.checkParam((View) value, "it");
+                Intrinsics.checkNotNullParameter((View) value, "it");
                 TutorialPagerFragment fragment = (TutorialPagerFragment) target;
-                // Unlike cases 1 and 2, h() is not null-checked here, so a detached fragment
+                // Unlike cases 1 and 2, getContext() is not null-checked here, so a detached fragment
                 // fails.
-                Context ctx = fragment.h();
+                Context ctx = fragment.getContext();
                 AlertBuilder builder = new AlertBuilder(ctx);
-                builder.title = fragment.l(R.string.str_setting_tphone_default);
+                builder.title = fragment.getString(R.string.str_setting_tphone_default);
                 builder.message = ctx.getString(R.string.str_setting_tphone_default_cbody);
                 // Mode 0 opens the dialer keypad from the negative button.
                 DialogInterface.OnClickListener listener = new TutorialDialogClickListener(0, fragment);
@@ -71,8 +71,8 @@ public final class TutorialActionHandler implements Callback
             }
             case 1:
             {
-                Checks.checkParam((View) value, "it");
-                Context ctx = ((TutorialPagerFragment) target).h();
+                Intrinsics.checkNotNullParameter((View) value, "it");
+                Context ctx = ((TutorialPagerFragment) target).getContext();
                 if (ctx != null && !PackageUtils.isPackageInstalled(ctx, "com.skt.prod.dialer"))
                 {
                     CommonToast.showResource(R.string.str_please_login_to_use);
@@ -81,8 +81,8 @@ public final class TutorialActionHandler implements Callback
             }
             case 2:
             {
-                Checks.checkParam((View) value, "it");
-                Context ctx = ((TutorialPagerFragment) target).h();
+                Intrinsics.checkNotNullParameter((View) value, "it");
+                Context ctx = ((TutorialPagerFragment) target).getContext();
                 if (ctx != null && !PackageUtils.isPackageInstalled(ctx, "com.skt.prod.dialer"))
                 {
                     CommonToast.showResource(R.string.str_please_login_to_use);
@@ -91,7 +91,7 @@ public final class TutorialActionHandler implements Callback
             }
             case 3:
             {
-                Checks.checkParam((View) value, "it");
+                Intrinsics.checkNotNullParameter((View) value, "it");
                 TutorialPagerFragment fragment = (TutorialPagerFragment) target;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tphone-api://internal/defaultsetting"));
@@ -113,9 +113,9 @@ public final class TutorialActionHandler implements Callback
             default:
                 // An element equal to its own container prints as "(this Collection)" so a
                 // self-containing collection does not recurse forever.
-                return value == (Container) target ? "(this Collection)" : String.valueOf(value);
+                return value == (AbstractCollection) target ? "(this Collection)" : String.valueOf(value);
         }
         // Every view-click mode returns the unit value.
-        return Empty.VALUE;
+        return Unit.INSTANCE;
     }
 }

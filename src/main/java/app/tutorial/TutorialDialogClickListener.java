@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import com.skt.prod.tphonerecorder.fragments.TutorialPagerFragment;
 
-import app.activity.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import app.state.AppLogger;
 
@@ -69,7 +69,7 @@ public final class TutorialDialogClickListener implements DialogInterface.OnClic
                 break;
             }
             default:
-                ((HostActivity) target).finish();
+                ((FragmentActivity) target).finish();
         }
     }
 }

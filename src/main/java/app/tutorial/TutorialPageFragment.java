@@ -1,6 +1,7 @@
 package app.tutorial;
 
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +12,16 @@ import androidx.fragment.app.Fragment;
 
 import com.skt.prod.tphonerecorder.R;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TutorialPageFragment extends Fragment
 {
     @Override
-    public final void G(View view)
+    public final void onViewCreated(View view, Bundle savedInstanceState)
     {
-        Checks.checkParam(view, "view");
-        // k holds the fragment arguments; without them the page keeps its layout defaults.
-        BaseBundle args = k;
+        Intrinsics.checkNotNullParameter(view, "view");
+        // getArguments() holds the fragment arguments; without them the page keeps its layout defaults.
+        BaseBundle args = getArguments();
         if (args != null)
         {
             ((TextView) view.findViewById(R.id.tv_tutorial_header)).setText(args.getInt("headerTitleId"));
@@ -30,9 +31,9 @@ public final class TutorialPageFragment extends Fragment
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup group)
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState)
     {
-        Checks.checkParam(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the view itself.
         return inflater.inflate(R.layout.fragment_tutorial_pager, group, false);
     }

@@ -1,5 +1,9 @@
 package app.tutorial;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
 import com.skt.prod.tphonerecorder.fragments.TutorialPagerFragment;
 
 import java.util.ArrayList;
@@ -7,7 +11,7 @@ import java.util.ArrayList;
 public final class TutorialPagerAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter
 {
     /**
-     * Headers and subtitles are stored but unused here.
+     * String and drawable resource ids of each page's header, subtitle and image.
      */
     public final ArrayList headers;
     public final ArrayList subtitles;
@@ -22,9 +26,21 @@ public final class TutorialPagerAdapter extends androidx.viewpager2.adapter.Frag
     }
 
     @Override
-    public final int a()
+    public final int getItemCount()
     {
         // The page count comes only from images, so the other lists must be at least as long.
         return images.size();
+    }
+
+    @Override
+    public final Fragment createFragment(int position)
+    {
+        Bundle args = new Bundle();
+        args.putInt("headerTitleId", (Integer) headers.get(position));
+        args.putInt("subtitleId", (Integer) subtitles.get(position));
+        args.putInt("drawableId", (Integer) images.get(position));
+        TutorialPageFragment page = new TutorialPageFragment();
+        page.setArguments(args);
+        return page;
     }
 }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialog.CommonToast;
 
@@ -18,8 +18,8 @@ public final class VersionTapListener implements View.OnTouchListener
     @Override
     public final boolean onTouch(View v, MotionEvent event)
     {
-        Checks.checkParam(v, "v");
-        Checks.checkParam(event, "event");
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Only ACTION_DOWN (0) counts; returning false lets the view keep handling the touch.
         if (event.getAction() != 0)
         {

@@ -1,14 +1,5 @@
 package com.skt.prod.tphonerecorder;
 
-import L.E_2;
-import L.N_2;
-import L.g;
-import L.p0_2;
-import L.q0_2;
-import L.r0_2;
-
-import L0.e_2;
-
 import preferences.PreferenceStore;
 
 import app.dialog.CommonToast;
@@ -24,17 +15,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.activity.n_2;
+import androidx.activity.EdgeToEdge;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import androidx.core.graphics.Insets;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.skt.prod.tphonerecorder.permissions.PermissionRequestActivity;
 
-import e.i_2;
+import kotlin.text.StringsKt;
 
-import java.util.WeakHashMap;
-
-import u1.h_2;
-
-public final class MainActivity extends i_2 {
+public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -45,26 +40,25 @@ public final class MainActivity extends i_2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        n_2.a(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(2131427357);
         View mainView = findViewById(android.R.id.content);
         if (mainView != null) {
-            g listener = new g(3);
-            WeakHashMap viewPropertyMap = N_2.a;
-            E_2.l(mainView, listener);
+            // Pads the content by the system bars.
+            ViewCompat.setOnApplyWindowInsetsListener(mainView, (v, insets) -> {
+                Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+                v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
+                return WindowInsetsCompat.CONSUMED;
+            });
         }
         Window localWindow = getWindow();
         View rootView = getWindow().getDecorView();
-        e_2 decorFitsSystemWindowsInterface = new e_2(rootView, 3);
-        int sdkInt = Build.VERSION.SDK_INT;
-        (sdkInt >= 35 ? new r0_2(localWindow, decorFitsSystemWindowsInterface) : sdkInt >= 30 ? new q0_2(localWindow, decorFitsSystemWindowsInterface) : new p0_2(localWindow, decorFitsSystemWindowsInterface)).l0(true);
+        WindowCompat.getInsetsController(localWindow, rootView).setAppearanceLightStatusBars(true);
         Window localWindow2 = getWindow();
         View rootView2 = getWindow().getDecorView();
-        e_2 decorFitsSystemWindowsInterface2 = new e_2(rootView2, 3);
-        int sdkInt2 = Build.VERSION.SDK_INT;
-        (sdkInt2 >= 35 ? new r0_2(localWindow2, decorFitsSystemWindowsInterface2) : sdkInt2 >= 30 ? new q0_2(localWindow2, decorFitsSystemWindowsInterface2) : new p0_2(localWindow2, decorFitsSystemWindowsInterface2)).k0(true);
-        if (!h_2.d(Build.MANUFACTURER, "SAMSUNG", true)) {
+        WindowCompat.getInsetsController(localWindow2, rootView2).setAppearanceLightNavigationBars(true);
+        if (!StringsKt.equals(Build.MANUFACTURER, "SAMSUNG", true)) {
             CommonToast.showResource(2131820602);
             finish();
             return;

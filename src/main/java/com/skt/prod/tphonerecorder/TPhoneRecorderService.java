@@ -1,6 +1,6 @@
 package com.skt.prod.tphonerecorder;
 
-import O.l_2;
+import app.media.MediaStoreHelper;
 
 import app.recorder.RecordStatus;
 import app.recorder.RecordThread;
@@ -17,12 +17,14 @@ import android.os.Message;
 
 import app.state.AppLogger;
 
-import n1.e_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import y.h_2;
+import diagnostics.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TPhoneRecorderService extends Service {
-    public h_2 notificationManager;
+    public NotificationManagerCompat notificationManager;
     public final RecorderBinderStub binder = new RecorderBinderStub(this);
 
     public TPhoneRecorderService() {
@@ -30,7 +32,7 @@ public final class TPhoneRecorderService extends Service {
 
     @Override
     public final IBinder onBind(Intent intent) {
-        if (!e_2.a(intent.getAction(), "com.skt.prod.tphonerecorder.samsung.action.CONNECT")) {
+        if (!Intrinsics.areEqual(intent.getAction(), "com.skt.prod.tphonerecorder.samsung.action.CONNECT")) {
             return null;
         }
         BaseBundle extras = intent.getExtras();
@@ -38,9 +40,9 @@ public final class TPhoneRecorderService extends Service {
         if (packageName == null) {
             packageName = "";
         }
-        if (!l_2.B(this, packageName)) {
-            L0.e_2 logger = AppLogger.logger;
-            L0.e_2.h("TPhoneRecorderService", "onBind() invalid caller: WHOAU? package (" + packageName + ")");
+        if (!MediaStoreHelper.isAllowedCaller(this, packageName)) {
+            Logger logger = AppLogger.logger;
+            Logger.error("TPhoneRecorderService", "onBind() invalid caller: WHOAU? package (" + packageName + ")");
             return null;
         }
         return this.binder;
@@ -48,10 +50,10 @@ public final class TPhoneRecorderService extends Service {
 
     @Override
     public final void onCreate() {
-        AppLogger.logger.m("TPhoneRecorderService", "service created master.520");
+        AppLogger.logger.info("TPhoneRecorderService", "service created master.520");
         RecordThread recordThread = RecordThread.instance;
         RecordingFlags recordingFlags = ForegroundServiceForRecord.recordingState;
-        ForegroundServiceForRecord.recordingPhaseFlow.f(RecordStatus.IDLE);
+        ForegroundServiceForRecord.recordingPhaseFlow.setValue(RecordStatus.IDLE);
         Context context = RecordThread.context;
         RecordingFlags state = ForegroundServiceForRecord.recordingState;
         synchronized (state) {
@@ -60,12 +62,12 @@ public final class TPhoneRecorderService extends Service {
             Intent serviceIntent = new Intent(context, ForegroundServiceForRecord.class);
             context.startForegroundService(serviceIntent);
         }
-        this.notificationManager = new h_2(this);
+        this.notificationManager = NotificationManagerCompat.from(this);
     }
 
     @Override
     public final void onDestroy() {
-        AppLogger.logger.m("TPhoneRecorderService", "service destroyed");
+        AppLogger.logger.info("TPhoneRecorderService", "service destroyed");
         RecordThread recordThread = RecordThread.instance;
         RecordingFlags recordingFlags = ForegroundServiceForRecord.recordingState;
         Context context = RecordThread.context;
@@ -85,7 +87,7 @@ public final class TPhoneRecorderService extends Service {
             recordHandler.removeMessages(4);
         }
         if (RecordThread.isRecording) {
-            AppLogger.logger.m("TPhoneRecorderService", "enqueueForceStopRecord");
+            AppLogger.logger.info("TPhoneRecorderService", "enqueueForceStopRecord");
             Handler recordHandler2 = RecordThread.recordHandler;
             if (recordHandler2 != null) {
                 Message recordMsg = recordHandler2.obtainMessage(3);
@@ -97,13 +99,13 @@ public final class TPhoneRecorderService extends Service {
                 }
             }
         }
-        h_2 notificationHelper = this.notificationManager;
-        notificationHelper.a.cancel(null, 1001);
+        NotificationManagerCompat notificationHelper = this.notificationManager;
+        notificationHelper.cancel(1001);
     }
 
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        AppLogger.logger.m("TPhoneRecorderService", "received start id " + startId + ": " + intent);
+        AppLogger.logger.info("TPhoneRecorderService", "received start id " + startId + ": " + intent);
         return 2;
     }
 }

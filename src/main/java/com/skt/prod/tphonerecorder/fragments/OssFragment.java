@@ -2,19 +2,22 @@ package com.skt.prod.tphonerecorder.fragments;
 
 import app.tutorial.BaseFragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.navigation.fragment.NavHostFragment;
 
 public final class OssFragment extends BaseFragment {
     public OssFragment() {
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131427382, container, false);
-        inflate.findViewById(2131230989).setOnClickListener(new P0.a_2(3, this));
+        inflate.findViewById(2131230989).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp()); // back to the main screen
         View webView = inflate.findViewById(2131231301);
         WebView webView2 = (WebView) webView;
         webView2.loadUrl("file:///android_asset/html/open_source_software.html");

@@ -2,35 +2,39 @@ package com.skt.prod.tphonerecorder.fragments;
 
 import app.tutorial.BaseFragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.navigation.fragment.NavHostFragment;
+
 public final class SplashFragment extends BaseFragment {
-    public final A.c splashRunnable = new A.c(6, this);
+    // Leaves the splash, back to the main screen.
+    public final Runnable splashRunnable = () -> NavHostFragment.findNavController(this).navigateUp();
 
     @Override
-    public final void B() {
-        View view = this.K;
+    public final void onPause() {
+        View view = getView();
         if (view != null) {
             view.removeCallbacks(this.splashRunnable);
         }
-        this.I = true;
+        super.onPause();
     }
 
     @Override
-    public final void C() {
-        this.I = true;
-        View view = this.K;
+    public final void onResume() {
+        super.onResume();
+        View view = getView();
         if (view != null) {
-            A.c runnable = this.splashRunnable;
+            Runnable runnable = this.splashRunnable;
             view.removeCallbacks(runnable);
             view.postDelayed(runnable, 1000L);
         }
     }
 
     @Override
-    public final View v(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(2131427383, container, false);
         return inflate;
     }

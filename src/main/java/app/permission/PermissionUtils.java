@@ -1,0 +1,58 @@
+package app.permission;
+
+import androidx.core.content.ContextCompat;
+
+import android.content.pm.PackageManager;
+
+import com.skt.prod.tphonerecorder.application.TPRApplication;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Checks the permission groups and keeps the activities waiting for them ({@link #requests},
+ * listeners by group, guarded by {@link #lock}).
+ */
+public final class PermissionUtils {
+
+    private static final PermissionType[] requiredPermissions = {PermissionType.MICROPHONE, PermissionType.STORAGE};
+    /** Asked for once on API 33+. */
+    public static final PermissionType[] optionalPermissions = {PermissionType.NOTIFICATIONS};
+
+    public final Object lock = new Object();
+    public final HashMap<String, ArrayList<PermissionListener>> requests = new HashMap<>();
+
+    /**
+     * Updates each group's {@code granted} and returns whether all of them are granted.
+     */
+    public static boolean allGranted(PermissionType[] types) {
+        boolean all = true;
+        for (PermissionType type : types) {
+            boolean granted = true;
+            for (String permission : type.permissions) {
+                if (ContextCompat.checkSelfPermission(TPRApplication.instance, permission) != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            type.granted = granted;
+            all &= granted;
+        }
+        return all;
+    }
+
+    public static boolean hasPermissions(PermissionType[] types) {
+        return allGranted(types);
+    }
+
+    public static boolean areGranted(PermissionType[] types) {
+        return allGranted(types);
+    }
+
+    public static PermissionType[] getRequiredPermissions() {
+        return requiredPermissions;
+    }
+
+    public static PermissionType[] mandatoryPermissions() {
+        return requiredPermissions;
+    }
+}
