@@ -23,11 +23,8 @@ public final class PreferenceWorker implements Runnable {
                 synchronized (store.lock) {
                     value = store.cache.get(key);
                 }
-                if (value instanceof Boolean) {
-                    store.editor.putBoolean(key, (Boolean) value);
-                } else if (value instanceof Integer) {
-                    store.editor.putInt(key, (Integer) value);
-                }
+                // putBoolean is the only method that queues keys.
+                store.editor.putBoolean(key, (Boolean) value);
                 store.editor.apply();
             } catch (InterruptedException e) {
                 return;
