@@ -484,7 +484,8 @@ class RecordThread(name: String?) : HandlerThread(name) {
 
         /** 전역으로 사용하는 스레드 생성  */
         @JvmField
-        val instance = RecordThread("TPRecorder").apply { start() }
+        val instance = RecordThread("TPRecorder")
+            .apply { start() }
 
         /**
          * reset = false keeps the instance for reuse in the start retry loop; true releases it and
