@@ -30,7 +30,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                // Collapses the expanded action view, if there is one.
+                // Collapses the expanded action view only when a presenter and an expanded item
+                // both exist.
                 ((Toolbar) this.target).collapseActionView();
                 return;
         }

@@ -60,7 +60,7 @@ public final class NotificationStatusUpdater extends SuspendLambda implements Fu
                     body = body.substring(0, 5120);
                 builder.setContentText(body);
                 builder.setShowWhen(false);
-                // Not auto-cancelled and ongoing, so the notification stays until replaced.
+                // Clears flag 16 and sets flag 2, so the notification stays until replaced.
                 builder.setAutoCancel(false);
                 builder.setOngoing(true);
                 builder.setPriority(1);

@@ -60,7 +60,8 @@ public final class ForegroundServiceForRecord extends Service {
             }
         }
         // Collects the record status flow into the notification on the service scope
-        FlowKt.launchIn(FlowKt.onEach(recordingPhaseFlow, new NotificationStatusUpdater(this, null)), this.serviceScope);
+        NotificationStatusUpdater statusUpdater = new NotificationStatusUpdater(this, null);
+        FlowKt.launchIn(FlowKt.onEach(recordingPhaseFlow, statusUpdater), this.serviceScope);
     }
 
     @Override
