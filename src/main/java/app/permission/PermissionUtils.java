@@ -1,10 +1,6 @@
 package app.permission;
 
-import androidx.core.content.ContextCompat;
-
-import android.content.pm.PackageManager;
-
-import com.skt.prod.tphonerecorder.application.TPRApplication;
+import app.media.MediaStoreHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,12 +24,7 @@ public final class PermissionUtils {
     public static boolean allGranted(PermissionType[] types) {
         boolean all = true;
         for (PermissionType type : types) {
-            boolean granted = true;
-            for (String permission : type.permissions) {
-                if (ContextCompat.checkSelfPermission(TPRApplication.instance, permission) != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
-                }
-            }
+            boolean granted = !MediaStoreHelper.needsPermission(type.permissions);
             type.granted = granted;
             all &= granted;
         }
