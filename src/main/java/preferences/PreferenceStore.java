@@ -51,10 +51,14 @@ public abstract class PreferenceStore {
                 }
             }
         }
-        // The read happens outside the lock, so two threads can both miss and both write the same
-        // value to the cache.
+        // The read happens outside the lock, so a value put by another thread meanwhile wins over
+        // the stored one.
         val = prefs.getBoolean(key, false);
         synchronized (lock) {
+            Object cached = cache.get(key);
+            if (cached != null) {
+                return ((Boolean) cached).booleanValue();
+            }
             cache.put(key, val);
         }
         return val;

@@ -33,7 +33,7 @@ public final class AutoSizeTextListener implements ViewTreeObserver.OnGlobalLayo
                         appAlertDialog.titleView.setTextSize(0, minSize);
                         return;
                     }
-                    appAlertDialog.titleView.setTextSize(0, textSize - 2.0f);
+                    appAlertDialog.titleView.setTextSize(0, Math.max(textSize - 2.0f, minSize));
                     this.shrinkCount++;
                 }
             }

@@ -65,9 +65,15 @@ public abstract class CommonToast extends Toast {
                     // 80 is Gravity.BOTTOM; the offset applies only when positive.
                     toast.setGravity(80, 0, yOffset);
                 }
+                // The toast takes its window manager from its view's context, so the wrapper
+                // goes there to absorb addView failures.
                 if (toast.getView() != null) {
-                    toast.getView();
-                    new AppContextWrapper(context);
+                    try {
+                        java.lang.reflect.Field field = View.class.getDeclaredField("mContext");
+                        field.setAccessible(true);
+                        field.set(toast.getView(), new AppContextWrapper(context));
+                    } catch (Exception unused) {
+                    }
                 }
             }
             toast.show();

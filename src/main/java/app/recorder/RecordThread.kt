@@ -375,7 +375,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
                     // Before Q the finished file is inserted into MediaStore by absolute path.
                     val absolutePath = recordFile.toFile().absolutePath
                     val values = ContentValues()
-                    values.put("_display_name", absolutePath)
+                    values.put("_display_name", recordFile.toFile().name)
                     values.put("mime_type", "audio/*")
                     values.put("_data", absolutePath)
                     moveResult = ctx.contentResolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values)

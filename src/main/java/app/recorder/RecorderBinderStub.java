@@ -203,8 +203,18 @@ public final class RecorderBinderStub extends Binder implements IInterface {
             // isRecording
             RecordThread.instance.getClass();
             // Reads the shared flag without locking, so the value may already be stale when
-            // returned.
+            // returned. The binder is handed to whoever names a trusted package in onBind, so the
+            // real calling UID is checked here too, and a refused caller gets false.
             boolean result = RecordThread.isRecording;
+            authorized = false;
+            String[] pkgs = svc.getPackageManager().getPackagesForUid(Binder.getCallingUid());
+            if (pkgs != null && pkgs[0] != null) {
+                authorized = MediaStoreHelper.isAllowedCaller(svc, pkgs[0]);
+            }
+            if (!authorized) {
+                Logger.error("TPhoneRecorderService", "isRecording() invalid caller: uid=" + Binder.getCallingUid());
+                result = false;
+            }
             AppLogger.logger.trace("isRecording() " + result);
             reply.writeNoException();
             // Booleans go over the wire as int 1 or 0.

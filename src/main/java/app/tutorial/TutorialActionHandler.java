@@ -61,11 +61,10 @@ public final class TutorialActionHandler implements Function1
                 CharSequence text = ctx.getText(R.string.str_my_contact);
                 builder.negativeText = text;
                 builder.negativeListener = listener;
-                // Mode 1 opens the call-record setting from the neutral button.
-                listener = new TutorialDialogClickListener(1, fragment);
+                // The cancel button in the neutral place only closes the dialog.
                 text = ctx.getText(R.string.str_base_cancel);
                 builder.neutralText = text;
-                builder.neutralListener = listener;
+                builder.neutralListener = null;
                 (fragment.tutorialDialog = builder.create()).show();
                 break;
             }

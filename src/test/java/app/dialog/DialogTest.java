@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -13,6 +14,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.ref.WeakReference;
 import java.util.*;
@@ -61,6 +63,18 @@ public class DialogTest {
         CommonToast.showText("first", Toast.LENGTH_SHORT);
         assertTrue(shadowOf(first).isCancelled());
         assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    // Job 18 below API 30: the toast's own view gets the context whose window manager absorbs addView failures.
+    @Test
+    public void oldToastViewGetsWrappedContext() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            Toast toast = CommonToast.createToast(activity, "old", Toast.LENGTH_SHORT, 10);
+            assertTrue(toast.getView().getContext() instanceof AppContextWrapper);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     // Job 18 rule: a repeat is skipped while the last toast's view is on screen; once it is gone the repeat shows.

@@ -120,8 +120,9 @@ public class RecorderServiceTest {
                 .putExtra("callingPackageName", DIALER)));
     }
 
-    // Job 12 and the caller check: start/stop from a not-allowed caller do nothing; isRecording answers.
-    @Test public void binderRefusesCallerAndAnswersIsRecording() throws Exception {
+    // Jobs 10-12 and the caller check: start/stop from a not-allowed caller do nothing; isRecording
+    // answers it false even while recording.
+    @Test public void binderRefusesCaller() throws Exception {
         installDialer();
         shadowOf(app.getPackageManager()).setPackagesForUid(Binder.getCallingUid(), DIALER);
         TPhoneRecorderService service = Robolectric.buildService(TPhoneRecorderService.class).create().get();
@@ -139,7 +140,8 @@ public class RecorderServiceTest {
         assertFalse(RecordThread.isRecording);
         assertEquals(0, isRecordingOverBinder(service));
         send(1, "a.m4a");
-        assertEquals(1, isRecordingOverBinder(service));
+        assertTrue(RecordThread.isRecording);
+        assertEquals(0, isRecordingOverBinder(service));
     }
 
     int isRecordingOverBinder(TPhoneRecorderService service) throws Exception {

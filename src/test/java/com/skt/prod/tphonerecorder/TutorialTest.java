@@ -67,11 +67,11 @@ public class TutorialTest {
         }
     }
 
-    // Job 7: mode 0 shows the set-default dialog (clicks debounced); its buttons send the dialpad and callrecord intents.
+    // Job 7: mode 0 shows the set-default dialog (clicks debounced); its keypad button sends the
+    // dialpad intent and its cancel button only closes it.
     @Test
     public void setDefaultDialog() {
         dialerTakes("tphone-api://internal/dialpad");
-        dialerTakes("tphone-api://internal/callrecord");
         View button = fragment.requireView().findViewById(R.id.btn_tutorial_set_default);
         button.performClick();
         AppAlertDialog dialog = fragment.tutorialDialog;
@@ -83,7 +83,8 @@ public class TutorialTest {
         idle(600);
         button.performClick();
         fragment.tutorialDialog.contentView.findViewById(2131231001).performClick();
-        assertSent("tphone-api://internal/callrecord");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(fragment.tutorialDialog.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
