@@ -68,12 +68,13 @@ public class DialogTest {
     // Job 18 below API 30: the toast's own view gets the context whose window manager absorbs addView failures.
     @Test
     public void oldToastViewGetsWrappedContext() {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
         try {
             Toast toast = CommonToast.createToast(activity, "old", Toast.LENGTH_SHORT, 10);
             assertTrue(toast.getView().getContext() instanceof AppContextWrapper);
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
