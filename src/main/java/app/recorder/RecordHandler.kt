@@ -17,15 +17,15 @@ import app.state.AppLogger
 class RecordHandler(looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         if (msg.what == MSG_RECORD_START) {
-            RecordThread.instance.startRecord2(
+            RecordThread.instance.startRecord(
                 (msg.obj as RecordMessage).fileName, (msg.obj as RecordMessage).callback
             )
         } else if (msg.what == MSG_RECORD_STOP) {
-            RecordThread.instance.stopRecord2(
+            RecordThread.instance.stopRecord(
                 (msg.obj as RecordMessage).fileName, (msg.obj as RecordMessage).callback, false, false
             )
         } else if (msg.what == MSG_FORCE_RECORD_STOP) {
-            RecordThread.instance.stopRecord2(null, null, true, false)
+            RecordThread.instance.stopRecord(null, null, true, false)
         } else if (Build.VERSION.SDK_INT >= 29 && msg.what == MSG_RECORDING_INTERRUPTED) {
             val fileName: String = (msg.obj as RecordMessage).fileName
             val callback: RecordCallbackProxy? = (msg.obj as RecordMessage).callback
@@ -33,9 +33,9 @@ class RecordHandler(looper: Looper) : Handler(looper) {
                 val mediaRecorder: MediaRecorder? = RecordThread.mediaRecorder
                 val activeRecordingConfiguration: AudioRecordingConfiguration? = mediaRecorder?.activeRecordingConfiguration
                 if (activeRecordingConfiguration?.audioSource == MediaRecorder.AudioSource.VOICE_CALL && activeRecordingConfiguration?.isClientSilenced == true) {
-                    // needResultPlus = true makes stopRecord2 report END_REC_SILENCE_ERROR instead
+                    // isStoppedBySilenced = true makes stopRecord report END_REC_SILENCE_ERROR instead
                     // of saving the file.
-                    RecordThread.instance.stopRecord2(
+                    RecordThread.instance.stopRecord(
                         fileName, callback, false, true
                     )
                 }

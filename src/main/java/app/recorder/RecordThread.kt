@@ -49,7 +49,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
      *
      * @param fileName   녹음 파일 이름
      */
-    fun startRecord2(
+    fun startRecord(
         fileName: String?,
         callback: RecordCallbackProxy?
     ) {
@@ -58,7 +58,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
         // start.
         if (isRecording) {
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD)
+            bundle.putInt(JOB_TYPE, RECORD_START)
             bundle.putInt(RECORD_ERROR_CODE, START_REC_ALREADY_RUNNING)
             reportError(callback, fileName, bundle, false, true)
             return
@@ -67,9 +67,9 @@ class RecordThread(name: String?) : HandlerThread(name) {
         val applicationContext = context
         val fileDir: String = RecordingPaths.recordDirectory
 
-        var fd: Uri? = null
+        var fileUri: Uri? = null
         try {
-            fd = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            fileUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 MediaStoreHelper.openRecordFileUri(applicationContext, fileName, fileDir)
             } else {
                 MediaStoreHelper.openLegacyRecordFileUri(fileName, fileDir)
@@ -79,13 +79,13 @@ class RecordThread(name: String?) : HandlerThread(name) {
         }
         // recordFileUri is set before the later checks so reportError's resetRecording can delete
         // the opened file.
-        if (fd != null) recordFileUri = fd
-        if (fd == null) {
+        if (fileUri != null) recordFileUri = fileUri
+        if (fileUri == null) {
             Logger.error(
                 TPHONE_RECORDER, "startRecord failed. Even alternative files already exist."
             )
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD)
+            bundle.putInt(JOB_TYPE, RECORD_START)
             bundle.putInt(RECORD_ERROR_CODE, ALL_FILE_EXISTS_ERROR)
             reportError(callback, fileName, bundle, true, false)
             return
@@ -100,7 +100,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                     Logger.warn(TPHONE_RECORDER, "startRecord failed. isBackgroundRestricted")
                     val bundle = Bundle()
-                    bundle.putInt(JOB_TYPE, RECORD)
+                    bundle.putInt(JOB_TYPE, RECORD_START)
                     bundle.putInt(RECORD_ERROR_CODE, START_RECORD_BG_RESTRICTED)
                     reportError(callback, fileName, bundle, true, false)
                     return
@@ -114,15 +114,15 @@ class RecordThread(name: String?) : HandlerThread(name) {
             mediaRecorder = MediaRecorder()
         }
 
-        // Non-null here because fd != null was assigned above.
+        // Non-null here because fileUri != null was assigned above.
         val recordFile: Uri = recordFileUri!!
 
-        var isAllocationError = false
+        var isStarted = false
         var exception: Exception? = null
         var tryCount = 3
-        // isAllocationError actually marks success; the loop ends on the first start() that
+        // isStarted marks success; the loop ends on the first start() that
         // succeeds or after 3 attempts with 1 s between them, about 2 s of waiting in total.
-        while (!isAllocationError && tryCount > 0) {
+        while (!isStarted && tryCount > 0) {
             val listener = RecorderEventListener()
             try {
                 // A fresh descriptor is opened each attempt because the catch below closes it on
@@ -149,7 +149,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
                 mediaRecorder!!.setOutputFile(recordFileDescriptor!!.fileDescriptor)
                 mediaRecorder!!.prepare()
                 mediaRecorder!!.start()
-                isAllocationError = true
+                isStarted = true
                 isRecording = true
                 currentFileName = fileName
                 recordStartTime = SystemClock.elapsedRealtime()
@@ -162,7 +162,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
             }
 
             // Success: the while condition now ends the loop.
-            if (isAllocationError) continue
+            if (isStarted) continue
 
             tryCount--
             val ex = exception
@@ -181,7 +181,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
                     errorStackTrace = sw.toString()
                 }
                 val bundle = Bundle()
-                bundle.putInt(JOB_TYPE, RECORD)
+                bundle.putInt(JOB_TYPE, RECORD_START)
                 bundle.putInt(RECORD_ERROR_CODE, START_RECORD_FAIL)
                 if (errorStackTrace != null) {
                     bundle.putString(EXTRA_ERROR_MESSAGE, errorStackTrace)
@@ -224,8 +224,8 @@ class RecordThread(name: String?) : HandlerThread(name) {
      *
      * @param fileName   중지 요청된 Record file 이름
      */
-    fun stopRecord2(
-        fileName: String?, callback: RecordCallbackProxy?, force: Boolean, needResultPlus: Boolean
+    fun stopRecord(
+        fileName: String?, callback: RecordCallbackProxy?, force: Boolean, isStoppedBySilenced: Boolean
     ) {
         AppLogger.logger.info(
             TPHONE_RECORDER, "stopRecord(force:$force) : " + (fileName?.hashCode() ?: 0)
@@ -235,7 +235,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
         // remains, with no reset.
         if (!isRecording || currentFileName == null || recordFileUri == null || recordFileDescriptor == null) {
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD_C)
+            bundle.putInt(JOB_TYPE, RECORD_STOP)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_NOT_EXIST_ERROR)
             bundle.putString(
                 EXTRA_ERROR_MESSAGE,
@@ -247,7 +247,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
 
         if (mediaRecorder == null) {
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD_C)
+            bundle.putInt(JOB_TYPE, RECORD_STOP)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_NOT_EXIST_ERROR)
             bundle.putString(EXTRA_ERROR_MESSAGE, "recorder is null")
             reportError(callback, fileName, bundle, false, false)
@@ -258,7 +258,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
         // recording running.
         if (!force && fileName == null) {
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD_C)
+            bundle.putInt(JOB_TYPE, RECORD_STOP)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_FILE_NOT_MATCH_ERROR)
             reportError(callback, fileName, bundle, false, true)
             return
@@ -266,7 +266,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
 
         if (!force && currentFileName != fileName) {
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD_C)
+            bundle.putInt(JOB_TYPE, RECORD_STOP)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_FILE_NOT_MATCH_ERROR)
             reportError(callback, fileName, bundle, false, true)
             return
@@ -294,7 +294,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
 
         // Branch order matters: silence beats short duration, which beats a stop error, and only
         // the last branch saves.
-        if (needResultPlus) {
+        if (isStoppedBySilenced) {
             var extraErrorMessage = "silence"
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 var adjustAudioSource = -1
@@ -323,14 +323,14 @@ class RecordThread(name: String?) : HandlerThread(name) {
 
             val errorFileName = currentFileName
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD_C)
+            bundle.putInt(JOB_TYPE, RECORD_STOP)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_SILENCE_ERROR)
             bundle.putString(EXTRA_ERROR_MESSAGE, extraErrorMessage)
             reportError(callback, errorFileName, bundle, true, false)
         } else if (pureRecordDurationMs < 2000) {
             val errorFileName = currentFileName
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD_C)
+            bundle.putInt(JOB_TYPE, RECORD_STOP)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_RECORD_DURATION_TOO_SMALL_ERROR)
             bundle.putString(EXTRA_ERROR_MESSAGE, "duration not exceeds 2000 ms")
 
@@ -353,13 +353,13 @@ class RecordThread(name: String?) : HandlerThread(name) {
             val errorStackTrace = sw.toString()
 
             val bundle = Bundle()
-            bundle.putInt(JOB_TYPE, RECORD_C)
+            bundle.putInt(JOB_TYPE, RECORD_STOP)
             bundle.putInt(RECORD_ERROR_CODE, END_REC_STOP_ERROR)
             bundle.putString(EXTRA_ERROR_MESSAGE, errorStackTrace)
             reportError(callback, errorFileName, bundle, true, false)
         } else {
             // save to media store
-            val errorFileName = currentFileName!!
+            val savedFileName = currentFileName!!
             val recordFile = recordFileUri!!
             val ctx = context
 
@@ -387,9 +387,9 @@ class RecordThread(name: String?) : HandlerThread(name) {
             // Reporting the error deletes the recorded file through resetRecording(true).
             if (moveResult == null) {
                 val bundle = Bundle()
-                bundle.putInt(JOB_TYPE, RECORD_C)
+                bundle.putInt(JOB_TYPE, RECORD_STOP)
                 bundle.putInt(RECORD_ERROR_CODE, END_REC_MOVE_TO_MEDIA_STORE_ERROR)
-                reportError(callback, errorFileName, bundle, true, false)
+                reportError(callback, savedFileName, bundle, true, false)
                 return
             }
 
@@ -408,7 +408,7 @@ class RecordThread(name: String?) : HandlerThread(name) {
             // callback (stopped)
             if (callback != null) {
                 try {
-                    callback.notifyFileSaved(errorFileName, moveResult.toString(), pureRecordDurationMs)
+                    callback.notifyFileSaved(savedFileName, moveResult.toString(), pureRecordDurationMs)
                 } catch (e: Exception) {
                     AppLogger.logger.logException(TPHONE_RECORDER, "callback.onStopped failed.", e)
                 }
@@ -437,8 +437,8 @@ class RecordThread(name: String?) : HandlerThread(name) {
         private const val JOB_TYPE: String = "jobType"
         private const val RECORD_ERROR_CODE: String = "errorCode"
         private const val EXTRA_ERROR_MESSAGE: String = "extraErrorMessage"
-        private const val RECORD: Int = 0
-        private const val RECORD_C: Int = 1
+        private const val RECORD_START: Int = 0
+        private const val RECORD_STOP: Int = 1
 
         // Error codes start with 001 ~
         const val START_REC_ALREADY_RUNNING: Int = 1005

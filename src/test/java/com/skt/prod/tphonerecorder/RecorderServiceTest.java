@@ -233,7 +233,7 @@ public class RecorderServiceTest {
         assertFalse(RecordThread.isRecording);
         assertEquals(1, rows("_display_name='a.m4a' AND is_pending=0"));
         send(1, "b.m4a");
-        handler.post(() -> RecordThread.instance.stopRecord2("b.m4a", proxy, false, true));
+        handler.post(() -> RecordThread.instance.stopRecord("b.m4a", proxy, false, true));
         idle();
         assertEquals(2007, lastError());
         assertFalse(RecordThread.isRecording);
