@@ -31,19 +31,7 @@ public final class PermissionUtils {
         return all;
     }
 
-    public static boolean hasPermissions(PermissionType[] types) {
-        return allGranted(types);
-    }
-
-    public static boolean areGranted(PermissionType[] types) {
-        return allGranted(types);
-    }
-
     public static PermissionType[] getRequiredPermissions() {
-        return requiredPermissions;
-    }
-
-    public static PermissionType[] mandatoryPermissions() {
         return requiredPermissions;
     }
 }

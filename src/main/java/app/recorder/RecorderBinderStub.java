@@ -82,7 +82,7 @@ public final class RecorderBinderStub extends Binder implements IInterface {
             // succeeds.
             if (!authorized) {
                 Logger.error("TPhoneRecorderService", "startRecord() invalid caller: uid=" + Binder.getCallingUid());
-            } else if (!PermissionUtils.areGranted(PermissionUtils.mandatoryPermissions())) {
+            } else if (!PermissionUtils.allGranted(PermissionUtils.getRequiredPermissions())) {
                 Logger.warn("TPhoneRecorderService", "Mandatory Permission not granted");
                 RecordThread.instance.getClass();
                 Bundle extras = new Bundle();

@@ -76,11 +76,11 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        if (PermissionUtils.hasPermissions(PermissionUtils.getRequiredPermissions())) {
+        if (PermissionUtils.allGranted(PermissionUtils.getRequiredPermissions())) {
             PreferenceStore pref = PreferenceMigrator.instance;
             if (pref.getBoolean("is_permission_rationale_shown")) {
                 PreferenceStore pref2 = PreferenceMigrator.instance;
-                if (pref2.getBoolean("is_optional_permissions_requested") || PermissionUtils.hasPermissions(Build.VERSION.SDK_INT >= 33 ? PermissionUtils.optionalPermissions : new PermissionType[0])) {
+                if (pref2.getBoolean("is_optional_permissions_requested") || PermissionUtils.allGranted(Build.VERSION.SDK_INT >= 33 ? PermissionUtils.optionalPermissions : new PermissionType[0])) {
                     return;
                 }
                 startActivityForResult(new Intent(this, PermissionRequestActivity.class), 1101);
