@@ -7,7 +7,7 @@ import com.skt.prod.tphonerecorder.fragments.MainFragment;
 public final class FragmentDialogClearer implements ResultCallback
 {
     /**
-     * 0 clears the background restriction dialog; any other value clears the battery optimization
+     * 0 clears the background restriction dialog; any other value clears the unused-app-restrictions
      * dialog.
      */
     public final int mode;
@@ -28,7 +28,7 @@ public final class FragmentDialogClearer implements ResultCallback
                 fragment.backgroundRestrictionDialog = null;
                 break;
             default:
-                fragment.batteryOptimizationDialog = null;
+                fragment.unusedAppRestrictionsDialog = null;
         }
     }
 }

@@ -43,7 +43,7 @@ public final class UnusedAppRestrictionsListener implements Runnable
         {
             return;
         }
-        if (fragment.batteryOptimizationDialog == null)
+        if (fragment.unusedAppRestrictionsDialog == null)
         {
             AlertBuilder builder = new AlertBuilder(context);
             builder.cancelable = false;
@@ -53,8 +53,8 @@ public final class UnusedAppRestrictionsListener implements Runnable
             builder.neutralText = context.getText(R.string.permission_dialog_settings);
             builder.neutralListener = new PermissionSettingsClickListener(context, fragment);
             builder.dismissCallback = new FragmentDialogClearer(fragment, 1);
-            fragment.batteryOptimizationDialog = builder.create();
+            fragment.unusedAppRestrictionsDialog = builder.create();
         }
-        fragment.batteryOptimizationDialog.show();
+        fragment.unusedAppRestrictionsDialog.show();
     }
 }

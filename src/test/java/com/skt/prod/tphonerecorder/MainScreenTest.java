@@ -151,7 +151,7 @@ public class MainScreenTest {
     public void unusedAppRestrictionsDialog() {
         ActivityController<MainActivity> controller = startMain();
         MainFragment fragment = (MainFragment) current(controller.get());
-        AppAlertDialog dialog = fragment.batteryOptimizationDialog;
+        AppAlertDialog dialog = fragment.unusedAppRestrictionsDialog;
         assertTrue(dialog.isShowing());
         assertEquals(controller.get().getString(R.string.unused_restrictions_title), dialog.titleView.getText().toString());
         dialog.contentView.findViewById(2131231001).performClick();
@@ -159,6 +159,6 @@ public class MainScreenTest {
         shadowOf(app().getPackageManager()).setAutoRevokeWhitelisted(true);
         controller.pause().resume();
         idle(100);
-        assertNull(fragment.batteryOptimizationDialog);
+        assertNull(fragment.unusedAppRestrictionsDialog);
     }
 }

@@ -37,7 +37,7 @@ import app.state.PackageUtils;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public final class MainFragment extends BaseFragment {
-    public AppAlertDialog batteryOptimizationDialog;
+    public AppAlertDialog unusedAppRestrictionsDialog;
     public AppAlertDialog backgroundRestrictionDialog;
     public Button startButton;
     public boolean splashVisited;
@@ -59,7 +59,7 @@ public final class MainFragment extends BaseFragment {
                 startActivity(intent);
             } catch (Exception e) {
             }
-            dismissBatteryDialog();
+            dismissUnusedAppRestrictionsDialog();
             AppAlertDialog backgroundRestrictionDialog = this.backgroundRestrictionDialog;
             if (backgroundRestrictionDialog != null) {
                 backgroundRestrictionDialog.dismiss();
@@ -68,36 +68,36 @@ public final class MainFragment extends BaseFragment {
             this.skipBackgroundRestricted = true;
         } else if (!this.skipBackgroundRestricted && PackageUtils.isBackgroundRestricted(activity)) {
             AppLogger.logger.info("MainFragment", "showGuideToAllowBackgroundRunningPopup");
-            dismissBatteryDialog();
-            FragmentActivity activity2 = getActivity();
-            if (activity2 != null) {
+            dismissUnusedAppRestrictionsDialog();
+            FragmentActivity host = getActivity();
+            if (host != null) {
                 if (this.backgroundRestrictionDialog == null) {
-                    AlertBuilder builder = new AlertBuilder(activity2);
+                    AlertBuilder builder = new AlertBuilder(host);
                     builder.cancelable = false;
                     builder.title = getString(2131820609);
                     builder.message = getString(2131820608);
                     String negativeText = getString(2131820751);
-                    TutorialDialogClickListener negativeListener = new TutorialDialogClickListener(2, activity2);
+                    TutorialDialogClickListener negativeListener = new TutorialDialogClickListener(2, host);
                     builder.negativeText = negativeText;
                     builder.negativeListener = negativeListener;
                     String neutralText = getString(2131820753);
-                    PermissionSettingsClickListener neutralListener = new PermissionSettingsClickListener(this, activity2);
+                    PermissionSettingsClickListener neutralListener = new PermissionSettingsClickListener(this, host);
                     builder.neutralText = neutralText;
                     builder.neutralListener = neutralListener;
                     builder.dismissCallback = new FragmentDialogClearer(this, 0);
                     this.backgroundRestrictionDialog = builder.create();
                 }
-                AppAlertDialog backgroundRestrictionDialog2 = this.backgroundRestrictionDialog;
-                if (backgroundRestrictionDialog2 != null) {
-                    backgroundRestrictionDialog2.show();
+                AppAlertDialog dialog = this.backgroundRestrictionDialog;
+                if (dialog != null) {
+                    dialog.show();
                 }
             }
         } else {
             AppLogger.logger.info("MainFragment", "checkUnusedAppRestrictionStatus restrict: " + PackageUtils.isBackgroundRestricted(activity) + " , mIsSkipBackgroundRestricted : " + this.skipBackgroundRestricted);
             this.skipBackgroundRestricted = false;
-            AppAlertDialog backgroundRestrictionDialog3 = this.backgroundRestrictionDialog;
-            if (backgroundRestrictionDialog3 != null) {
-                backgroundRestrictionDialog3.dismiss();
+            AppAlertDialog dialog = this.backgroundRestrictionDialog;
+            if (dialog != null) {
+                dialog.dismiss();
                 this.backgroundRestrictionDialog = null;
             }
             Context context = getContext();
@@ -107,14 +107,14 @@ public final class MainFragment extends BaseFragment {
                 future.addListener(callback, ContextCompat.getMainExecutor(context));
             }
         }
-        Context context2 = getContext();
-        if (context2 != null) {
-            if (PreferenceMigrator.instance.getBoolean("is_tutorial_shown") && PackageUtils.getInstallStatus(context2) == InstallStatus.AVAILABLE) {
+        Context context = getContext();
+        if (context != null) {
+            if (PreferenceMigrator.instance.getBoolean("is_tutorial_shown") && PackageUtils.getInstallStatus(context) == InstallStatus.AVAILABLE) {
                 Button button = this.startButton;
-                button.setText(context2.getText(2131820617));
+                button.setText(context.getText(2131820617));
             } else {
-                Button button2 = this.startButton;
-                button2.setText(context2.getText(2131820616));
+                Button button = this.startButton;
+                button.setText(context.getText(2131820616));
             }
         }
     }
@@ -124,11 +124,11 @@ public final class MainFragment extends BaseFragment {
         bundle.putBoolean("KEY_SPLASH_VISITED", this.splashVisited);
     }
 
-    public final void dismissBatteryDialog() {
-        AppAlertDialog batteryOptimizationDialog = this.batteryOptimizationDialog;
-        if (batteryOptimizationDialog != null) {
-            batteryOptimizationDialog.dismiss();
-            this.batteryOptimizationDialog = null;
+    public final void dismissUnusedAppRestrictionsDialog() {
+        AppAlertDialog unusedAppRestrictionsDialog = this.unusedAppRestrictionsDialog;
+        if (unusedAppRestrictionsDialog != null) {
+            unusedAppRestrictionsDialog.dismiss();
+            this.unusedAppRestrictionsDialog = null;
         }
     }
 
@@ -149,20 +149,19 @@ public final class MainFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131427381, container, false);
-        inflate.findViewById(2131230977).setOnTouchListener(this.touchListener);
-        TextView tvConnectInfo = (TextView) inflate.findViewById(2131230976);
+        View view = inflater.inflate(2131427381, container, false);
+        view.findViewById(2131230977).setOnTouchListener(this.touchListener);
+        TextView tvConnectInfo = (TextView) view.findViewById(2131230976);
         String text = getString(2131820615);
         tvConnectInfo.setText(Html.fromHtml(text, 0));
-        View startBtn = inflate.findViewById(2131230833);
+        View startBtn = view.findViewById(2131230833);
         this.startButton = (Button) startBtn;
         startBtn.setOnClickListener(new SettingsClickListener(this, 0));
-        inflate.findViewById(2131231111).setOnClickListener(new SettingsClickListener(this, 1));
-        View version = inflate.findViewById(2131231288);
-        TextView tvVersion = (TextView) version;
+        view.findViewById(2131231111).setOnClickListener(new SettingsClickListener(this, 1));
+        TextView tvVersion = view.findViewById(2131231288);
         String string = getResources().getString(2131820620, "2.3");
         tvVersion.setText(string);
         tvVersion.setOnClickListener(new SettingsClickListener(this, 2));
-        return inflate;
+        return view;
     }
 }

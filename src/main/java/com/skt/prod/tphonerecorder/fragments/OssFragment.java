@@ -16,11 +16,10 @@ public final class OssFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131427382, container, false);
-        inflate.findViewById(2131230989).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp()); // back to the main screen
-        View webView = inflate.findViewById(2131231301);
-        WebView webView2 = (WebView) webView;
-        webView2.loadUrl("file:///android_asset/html/open_source_software.html");
-        return inflate;
+        View view = inflater.inflate(2131427382, container, false);
+        view.findViewById(2131230989).setOnClickListener(v -> NavHostFragment.findNavController(this).navigateUp()); // back to the main screen
+        WebView webView = view.findViewById(2131231301);
+        webView.loadUrl("file:///android_asset/html/open_source_software.html");
+        return view;
     }
 }

@@ -35,7 +35,6 @@ public final class SplashFragment extends BaseFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(2131427383, container, false);
-        return inflate;
+        return inflater.inflate(2131427383, container, false);
     }
 }
