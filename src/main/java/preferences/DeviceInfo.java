@@ -10,8 +10,6 @@ public abstract class DeviceInfo {
     public static final int sdkVersion;
 
     static {
-        String manufacturer = Build.MANUFACTURER;
-        String model = Build.MODEL;
         sdkVersion = Build.VERSION.SDK_INT;
     }
 }

@@ -17,7 +17,6 @@ public final class LoggingExceptionHandler implements Thread.UncaughtExceptionHa
 
     @Override // java.lang.Thread.UncaughtExceptionHandler
     public final void uncaughtException(Thread thread, Throwable th) {
-        int initFlag = TPRApplication.initFlag;
         // Logging comes first so the trace is written even if the previous handler ends the
         // process.
         Log.e("TPhoneRecorder", "UncaughtException: ", th);

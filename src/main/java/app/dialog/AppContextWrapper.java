@@ -7,12 +7,6 @@ import android.content.ContextWrapper;
  * Context wrapper used for toasts whose window manager absorbs addView failures.
  */
 public final class AppContextWrapper extends ContextWrapper {
-    public static final int DEFAULT_MODE;
-
-    static {
-        DEFAULT_MODE = 0;
-    }
-
     public AppContextWrapper(Context context) {
         super(context);
     }

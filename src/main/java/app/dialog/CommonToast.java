@@ -27,13 +27,11 @@ public abstract class CommonToast extends Toast {
      * Duration 0 is Toast.LENGTH_SHORT.
      */
     public static void showResource(int resId) {
-        int initFlag = TPRApplication.initFlag;
         TPRApplication application = TPRApplication.instance;
         showText(application.getApplicationContext().getString(resId), 0);
     }
 
     public static void showText(String str, int duration) {
-        int initFlag = TPRApplication.initFlag;
         TPRApplication application = TPRApplication.instance;
         Context applicationContext = application.getApplicationContext();
         showToast(applicationContext, str, duration, applicationContext.getResources().getDimensionPixelSize(2131099736));
@@ -107,7 +105,6 @@ public abstract class CommonToast extends Toast {
                 createToast(context, str, duration, yOffset);
                 return;
             }
-            int initFlag = TPRApplication.initFlag;
             TPRApplication application = TPRApplication.instance;
             // The main-thread handler is created on first use.
             if (application.handler == null) {

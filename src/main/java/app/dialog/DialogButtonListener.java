@@ -20,7 +20,6 @@ public final class DialogButtonListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 AppAlertDialog negativeDialog = this.dialog;
-                negativeDialog.getClass();
                 // Errors while dismissing are ignored so the negative listener still runs. It
                 // receives -2, DialogInterface.BUTTON_NEGATIVE.
                 try {
@@ -37,7 +36,6 @@ public final class DialogButtonListener implements View.OnClickListener {
                 return;
             case 1:
                 AppAlertDialog neutralDialog = this.dialog;
-                neutralDialog.getClass();
                 // The neutral button only closes the dialog and calls no listener.
                 try {
                     if (neutralDialog.isShowing()) {

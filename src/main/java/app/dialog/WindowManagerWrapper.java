@@ -30,8 +30,6 @@ public final class WindowManagerWrapper implements WindowManager {
             if (Logger.isLoggable(4)) {
                 Logger.debug("WindowManagerWrapper", e.getMessage());
             }
-            int mode = AppContextWrapper.DEFAULT_MODE;
-            this.owner.getClass();
         } catch (Throwable th) {
             if (Logger.isLoggable(6)) {
                 Logger.error("WindowManagerWrapper", "[addView]", th);

@@ -84,7 +84,6 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                 Logger.error("TPhoneRecorderService", "startRecord() invalid caller: uid=" + Binder.getCallingUid());
             } else if (!PermissionUtils.allGranted(PermissionUtils.getRequiredPermissions())) {
                 Logger.warn("TPhoneRecorderService", "Mandatory Permission not granted");
-                RecordThread.instance.getClass();
                 Bundle extras = new Bundle();
                 extras.putInt("jobType", 0);
                 // Error 1000: mandatory permissions missing; the final true argument differs from
@@ -111,27 +110,23 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                 }
                 if (!recordingAllowed) {
                     Logger.warn("TPhoneRecorderService", "CAPTURE_AUDIO_OUTPUT permission not granted");
-                    RecordThread.instance.getClass();
                     Bundle extras = new Bundle();
                     extras.putInt("jobType", 0);
                     // Error 1002: capture permission not granted.
                     extras.putInt("errorCode", 1002);
                     RecordThread.notifyError(callback, fileName, extras, true);
                 } else if (fileName == null) {
-                    RecordThread.instance.getClass();
                     Bundle extras = new Bundle();
                     extras.putInt("jobType", 0);
                     // Error 1003 covers both a null and an empty file name.
                     extras.putInt("errorCode", 1003);
                     RecordThread.notifyError(callback, fileName, extras, false);
                 } else if (fileName.length() == 0) {
-                    RecordThread.instance.getClass();
                     Bundle extras = new Bundle();
                     extras.putInt("jobType", 0);
                     extras.putInt("errorCode", 1003);
                     RecordThread.notifyError(callback, fileName, extras, false);
                 } else if (callback != null) {
-                    RecordThread.instance.getClass();
                     Handler handler = RecordThread.recordHandler;
                     // If the record thread has no handler yet, the request is dropped silently.
                     if (handler != null) {
@@ -172,20 +167,17 @@ public final class RecorderBinderStub extends Binder implements IInterface {
             if (!authorized) {
                 Logger.error("TPhoneRecorderService", "stopRecord() invalid caller: uid=" + Binder.getCallingUid());
             } else if (fileName == null) {
-                RecordThread.instance.getClass();
                 Bundle extras = new Bundle();
                 extras.putInt("jobType", 1);
                 // Error 2000 covers a null or empty file name on stop, with jobType 1.
                 extras.putInt("errorCode", 2000);
                 RecordThread.notifyError(callback, fileName, extras, false);
             } else if (fileName.length() == 0) {
-                RecordThread.instance.getClass();
                 Bundle extras = new Bundle();
                 extras.putInt("jobType", 1);
                 extras.putInt("errorCode", 2000);
                 RecordThread.notifyError(callback, fileName, extras, false);
             } else if (callback != null) {
-                RecordThread.instance.getClass();
                 Handler handler = RecordThread.recordHandler;
                 if (handler != null) {
                     // What 1 starts recording and what 2 stops it on the record handler.
@@ -201,7 +193,6 @@ public final class RecorderBinderStub extends Binder implements IInterface {
             reply.writeNoException();
         } else if (code == 3) {
             // isRecording
-            RecordThread.instance.getClass();
             // Reads the shared flag without locking, so the value may already be stale when
             // returned. The binder is handed to whoever names a trusted package in onBind, so the
             // real calling UID is checked here too, and a refused caller gets false.

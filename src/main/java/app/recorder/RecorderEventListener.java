@@ -12,7 +12,6 @@ public final class RecorderEventListener implements MediaRecorder.OnInfoListener
 
     @Override
     public final void onError(MediaRecorder recorder, int what, int extra) {
-        Logger logger = AppLogger.logger;
         Logger.error("TPRecorder", "onError " + recorder + ", " + what + ", " + extra);
     }
 

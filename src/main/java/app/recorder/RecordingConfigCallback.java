@@ -29,7 +29,6 @@ public final class RecordingConfigCallback extends AudioManager.AudioRecordingCa
     public final void onRecordingConfigChanged(List configs) {
         AppLogger.logger.info("TPRecorder", "onRecordingConfigChanged : " + configs);
         RecordThread thread = RecordThread.instance;
-        thread.getClass();
         Handler handler = RecordThread.recordHandler;
         if (handler != null) {
             // Removing pending what-4 messages first means a burst of changes yields one message,

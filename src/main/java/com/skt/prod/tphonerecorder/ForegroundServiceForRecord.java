@@ -36,8 +36,8 @@ public final class ForegroundServiceForRecord extends Service {
 
     public ForegroundServiceForRecord() {
         Job job = JobKt.Job((Job) null);
-        CoroutineContext scope = job.plus(Dispatchers.getMain());
-        this.serviceScope = CoroutineScopeKt.CoroutineScope(scope);
+        CoroutineContext context = job.plus(Dispatchers.getMain());
+        this.serviceScope = CoroutineScopeKt.CoroutineScope(context);
     }
 
     @Override
@@ -67,8 +67,7 @@ public final class ForegroundServiceForRecord extends Service {
     @Override
     public final void onDestroy() {
         AppLogger.logger.info("ForegroundServiceForRecord", "destroyed");
-        NotificationManagerCompat notificationHelper = this.notificationManager;
-        notificationHelper.cancel(1001);
+        this.notificationManager.cancel(1001);
         CoroutineScopeKt.cancel(this.serviceScope, null);
         super.onDestroy();
     }
@@ -82,9 +81,7 @@ public final class ForegroundServiceForRecord extends Service {
     }
 
     static {
-        RecordingFlags recordingFlags = new RecordingFlags();
-        recordingState = recordingFlags;
-        RecordStatus recordStatus = RecordStatus.IDLE;
-        recordingPhaseFlow = StateFlowKt.MutableStateFlow(recordStatus);
+        recordingState = new RecordingFlags();
+        recordingPhaseFlow = StateFlowKt.MutableStateFlow(RecordStatus.IDLE);
     }
 }

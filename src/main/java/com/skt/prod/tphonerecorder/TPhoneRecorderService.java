@@ -41,7 +41,6 @@ public final class TPhoneRecorderService extends Service {
             packageName = "";
         }
         if (!MediaStoreHelper.isAllowedCaller(this, packageName)) {
-            Logger logger = AppLogger.logger;
             Logger.error("TPhoneRecorderService", "onBind() invalid caller: WHOAU? package (" + packageName + ")");
             return null;
         }
@@ -51,8 +50,6 @@ public final class TPhoneRecorderService extends Service {
     @Override
     public final void onCreate() {
         AppLogger.logger.info("TPhoneRecorderService", "service created master.520");
-        RecordThread recordThread = RecordThread.instance;
-        RecordingFlags recordingFlags = ForegroundServiceForRecord.recordingState;
         ForegroundServiceForRecord.recordingPhaseFlow.setValue(RecordStatus.IDLE);
         Context context = RecordThread.context;
         RecordingFlags state = ForegroundServiceForRecord.recordingState;
@@ -68,8 +65,6 @@ public final class TPhoneRecorderService extends Service {
     @Override
     public final void onDestroy() {
         AppLogger.logger.info("TPhoneRecorderService", "service destroyed");
-        RecordThread recordThread = RecordThread.instance;
-        RecordingFlags recordingFlags = ForegroundServiceForRecord.recordingState;
         Context context = RecordThread.context;
         RecordingFlags state = ForegroundServiceForRecord.recordingState;
         synchronized (state) {
@@ -99,8 +94,7 @@ public final class TPhoneRecorderService extends Service {
                 }
             }
         }
-        NotificationManagerCompat notificationHelper = this.notificationManager;
-        notificationHelper.cancel(1001);
+        this.notificationManager.cancel(1001);
     }
 
     @Override

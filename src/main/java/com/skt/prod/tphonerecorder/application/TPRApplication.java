@@ -13,7 +13,6 @@ import app.crash.LoggingExceptionHandler;
  */
 public final class TPRApplication extends Application {
     public static TPRApplication instance;
-    public static int initFlag;
 
     /** Main-thread handler, created by CommonToast on first use. */
     public Handler handler;
