@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,8 @@ public final class AlertBuilder {
                 marginLayoutParams.setMarginEnd(appAlertDialog.contentContainer.getPaddingEnd());
             }
             appAlertDialog.titleView.setText(titleText);
-            // 0 is View.VISIBLE; the title stays hidden when no title was set.
-            appAlertDialog.titleView.setVisibility(0);
+            // The title stays hidden when no title was set.
+            appAlertDialog.titleView.setVisibility(View.VISIBLE);
             if (appAlertDialog.autoSizeMode == 1) {
                 float textSize = (appAlertDialog.titleView.getTextSize() * 80.0f) / 100.0f;
                 appAlertDialog.titleView.getViewTreeObserver().addOnGlobalLayoutListener(new AutoSizeTextListener(appAlertDialog, textSize));
@@ -59,9 +60,9 @@ public final class AlertBuilder {
         }
         String messageText = this.message;
         if (messageText != null && appAlertDialog.gravityMode == 1) {
-            // The message aligns to start (8388611, Gravity.START) when a title is visible, and
-            // otherwise centers horizontally (1).
-            appAlertDialog.messageView.setGravity(appAlertDialog.titleView.getVisibility() == 0 ? 8388611 : 1);
+            // The message aligns to start when a title is visible, and otherwise centers
+            // horizontally.
+            appAlertDialog.messageView.setGravity(appAlertDialog.titleView.getVisibility() == View.VISIBLE ? Gravity.START : Gravity.CENTER_HORIZONTAL);
             appAlertDialog.messageView.setText(messageText);
         }
         CharSequence singleText = this.positiveText;
@@ -70,7 +71,7 @@ public final class AlertBuilder {
             if (appAlertDialog.positiveButton != null && appAlertDialog.negativeButton != null) {
                 appAlertDialog.negativeText.setText(singleText);
                 appAlertDialog.negativeButton.setOnClickListener(new ActionClickListener(0, appAlertDialog));
-                appAlertDialog.positiveButton.setVisibility(8);
+                appAlertDialog.positiveButton.setVisibility(View.GONE);
                 // The views are cleared so later code that checks these fields treats both buttons
                 // as absent.
                 appAlertDialog.negativeButton = null;

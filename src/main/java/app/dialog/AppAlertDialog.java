@@ -3,10 +3,12 @@ package app.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,10 +39,10 @@ public final class AppAlertDialog extends Dialog implements DialogInterface {
     public AppAlertDialog(Context context) {
         super(context, 2131886082);
         this.layoutResId = 2131427362;
-        // Feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the inflated layout draw its own shape.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View inflate = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131427361, null);
         this.contentView = inflate;
         setContentView(inflate);
@@ -48,8 +50,8 @@ public final class AppAlertDialog extends Dialog implements DialogInterface {
         LinearLayout wrapLayout = (LinearLayout) inflate.findViewById(2131231003);
         TextView textView = (TextView) inflate.findViewById(2131231279);
         this.titleView = textView;
-        // 8 is View.GONE. AlertBuilder shows the title only when one is set.
-        textView.setVisibility(8);
+        // AlertBuilder shows the title only when one is set.
+        textView.setVisibility(View.GONE);
         this.negativeButton = (LinearLayout) inflate.findViewById(2131231000);
         this.neutralButton = (LinearLayout) inflate.findViewById(2131230998);
         this.positiveButton = (LinearLayout) inflate.findViewById(2131231001);

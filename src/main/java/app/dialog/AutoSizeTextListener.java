@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.text.Layout;
+import android.util.TypedValue;
 import android.view.ViewTreeObserver;
 
 /**
@@ -30,10 +31,10 @@ public final class AutoSizeTextListener implements ViewTreeObserver.OnGlobalLayo
                     // example, 40px with a minimum of 32px goes 40, 38, 36, then 32.
                     if (this.shrinkCount > 1) {
                         // Unit 0 is pixels, matching getTextSize().
-                        appAlertDialog.titleView.setTextSize(0, minSize);
+                        appAlertDialog.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, minSize);
                         return;
                     }
-                    appAlertDialog.titleView.setTextSize(0, Math.max(textSize - 2.0f, minSize));
+                    appAlertDialog.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(textSize - 2.0f, minSize));
                     this.shrinkCount++;
                 }
             }

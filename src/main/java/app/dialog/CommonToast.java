@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public abstract class CommonToast extends Toast {
      */
     public static void showResource(int resId) {
         TPRApplication application = TPRApplication.instance;
-        showText(application.getApplicationContext().getString(resId), 0);
+        showText(application.getApplicationContext().getString(resId), Toast.LENGTH_SHORT);
     }
 
     public static void showText(String str, int duration) {
@@ -60,8 +61,8 @@ public abstract class CommonToast extends Toast {
                 ((TextView) inflate.findViewById(2131231254)).setText(str);
                 toast.setView(inflate);
                 if (yOffset > 0) {
-                    // 80 is Gravity.BOTTOM; the offset applies only when positive.
-                    toast.setGravity(80, 0, yOffset);
+                    // The offset applies only when positive.
+                    toast.setGravity(Gravity.BOTTOM, 0, yOffset);
                 }
                 // The toast takes its window manager from its view's context, so the wrapper
                 // goes there to absorb addView failures.

@@ -30,7 +30,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 }
                 DialogInterface.OnClickListener onClickListener = negativeDialog.negativeListener;
                 if (onClickListener != null) {
-                    onClickListener.onClick(negativeDialog, -2);
+                    onClickListener.onClick(negativeDialog, DialogInterface.BUTTON_NEGATIVE);
                     return;
                 }
                 return;
@@ -53,7 +53,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 // afterwards.
                 DialogInterface.OnClickListener positiveClick = positiveDialog.positiveListener;
                 if (positiveClick != null) {
-                    positiveClick.onClick(positiveDialog, -1);
+                    positiveClick.onClick(positiveDialog, DialogInterface.BUTTON_POSITIVE);
                 }
                 if (!positiveDialog.keepOpen) {
                     ResultCallback resultCallback = positiveDialog.dismissCallback;

@@ -26,7 +26,7 @@ public final class MaxHeightLayoutListener implements ViewTreeObserver.OnGlobalL
         appAlertDialog.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         // applyDimension unit 1 is dp. For example, a 2400px screen at density 3 gives 2400 - 360
         // = 2040px.
-        int maxHeight = this.builder.context.getResources().getDisplayMetrics().heightPixels - ((int) TypedValue.applyDimension(1, 120.0f, TPRApplication.instance.getApplicationContext().getResources().getDisplayMetrics()));
+        int maxHeight = this.builder.context.getResources().getDisplayMetrics().heightPixels - ((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0f, TPRApplication.instance.getApplicationContext().getResources().getDisplayMetrics()));
         // Shorter content keeps its own height.
         if (appAlertDialog.contentView.getHeight() > maxHeight) {
             ViewGroup.LayoutParams layoutParams = appAlertDialog.contentView.getLayoutParams();

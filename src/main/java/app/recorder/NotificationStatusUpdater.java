@@ -63,7 +63,7 @@ public final class NotificationStatusUpdater extends SuspendLambda implements Fu
                 // Clears flag 16 and sets flag 2, so the notification stays until replaced.
                 builder.setAutoCancel(false);
                 builder.setOngoing(true);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 // Silent, so repeated status changes do not alert the user.
                 builder.setSilent(true);
                 Notification notification = builder.build();
@@ -88,7 +88,7 @@ public final class NotificationStatusUpdater extends SuspendLambda implements Fu
                 builder.setShowWhen(false);
                 builder.setAutoCancel(false);
                 builder.setOngoing(true);
-                builder.setPriority(1);
+                builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 builder.setSilent(true);
                 Notification notification = builder.build();
                 Intrinsics.checkNotNullExpressionValue(notification, "build(...)");

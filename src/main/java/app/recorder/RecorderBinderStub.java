@@ -1,6 +1,7 @@
 package app.recorder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,11 +44,11 @@ public final class RecorderBinderStub extends Binder implements IInterface {
         RecordCallbackProxy callback;
         // Only user transaction codes carry the interface token; system codes such as the
         // descriptor query are skipped.
-        if (code >= 1 && code <= 0xFFFFFF) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("com.skt.prod.tphonerecorder.ITPhoneRecorder");
         }
         // Answers the interface descriptor query without checking the caller.
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("com.skt.prod.tphonerecorder.ITPhoneRecorder");
             return true;
         }
@@ -101,12 +102,11 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                 // below always applies.
                 if (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.CAPTURE_AUDIO_OUTPUT")) {
                     NotificationManagerCompat nh = NotificationManagerCompat.from(appContext);
-                    recordingAllowed = nh.areNotificationsEnabled() ? true : false;
+                    recordingAllowed = nh.areNotificationsEnabled();
                 } else {
                     int result = appContext.checkPermission("android.permission.CAPTURE_AUDIO_OUTPUT",
                             android.os.Process.myPid(), android.os.Process.myUid());
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    recordingAllowed = result == 0  ? true : false;
+                    recordingAllowed = result == PackageManager.PERMISSION_GRANTED;
                 }
                 if (!recordingAllowed) {
                     Logger.warn("TPhoneRecorderService", "CAPTURE_AUDIO_OUTPUT permission not granted");
@@ -130,7 +130,7 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                     Handler handler = RecordThread.recordHandler;
                     // If the record thread has no handler yet, the request is dropped silently.
                     if (handler != null) {
-                        Message msg = handler.obtainMessage(1, new RecordMessage(callback, fileName));
+                        Message msg = handler.obtainMessage(RecordHandler.MSG_RECORD_START, new RecordMessage(callback, fileName));
                         if (msg != null) {
                             Handler h2 = RecordThread.recordHandler;
                             if (h2 != null) {
@@ -180,8 +180,7 @@ public final class RecorderBinderStub extends Binder implements IInterface {
             } else if (callback != null) {
                 Handler handler = RecordThread.recordHandler;
                 if (handler != null) {
-                    // What 1 starts recording and what 2 stops it on the record handler.
-                    Message msg = handler.obtainMessage(2, new RecordMessage(callback, fileName));
+                    Message msg = handler.obtainMessage(RecordHandler.MSG_RECORD_STOP, new RecordMessage(callback, fileName));
                     if (msg != null) {
                         Handler h2 = RecordThread.recordHandler;
                         if (h2 != null) {

@@ -33,9 +33,9 @@ public final class RecordingConfigCallback extends AudioManager.AudioRecordingCa
         if (handler != null) {
             // Removing pending what-4 messages first means a burst of changes yields one message,
             // sent 1000 ms after the last.
-            handler.removeMessages(4);
+            handler.removeMessages(RecordHandler.MSG_RECORDING_INTERRUPTED);
             handler.sendMessageDelayed(
-                handler.obtainMessage(4, new RecordMessage(callback, fileName)), 1000L);
+                handler.obtainMessage(RecordHandler.MSG_RECORDING_INTERRUPTED, new RecordMessage(callback, fileName)), 1000L);
         }
         // Unregisters after the first change, so later changes need a new registration.
         thread.unregisterAudioConfigCallback();

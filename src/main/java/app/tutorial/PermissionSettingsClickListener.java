@@ -47,8 +47,7 @@ public final class PermissionSettingsClickListener implements DialogInterface.On
                 FragmentActivity hostActivity = (FragmentActivity) context;
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.parse("package:" + hostActivity.getPackageName()));
-                // FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 fragment.startActivity(intent);
                 break;
             }

@@ -94,9 +94,8 @@ public final class TutorialActionHandler implements Function1
                 TutorialPagerFragment fragment = (TutorialPagerFragment) target;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tphone-api://internal/defaultsetting"));
-                // FLAG_ACTIVITY_NEW_TASK; the package pin means a missing dialer throws and takes
-                // the fallback.
-                intent.addFlags(268435456);
+                // The package pin means a missing dialer throws and takes the fallback.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.skt.prod.dialer");
                 try
                 {

@@ -35,9 +35,9 @@ public final class TutorialDialogClickListener implements DialogInterface.OnClic
                 TutorialPagerFragment fragment = (TutorialPagerFragment) target;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tphone-api://internal/dialpad"));
-                // FLAG_ACTIVITY_NEW_TASK; pinning the package makes a missing dialer fail here
-                // instead of offering a chooser.
-                intent.addFlags(268435456);
+                // Pinning the package makes a missing dialer fail here instead of offering a
+                // chooser.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.skt.prod.dialer");
                 try
                 {
@@ -55,7 +55,7 @@ public final class TutorialDialogClickListener implements DialogInterface.OnClic
                 TutorialPagerFragment fragment = (TutorialPagerFragment) target;
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse("tphone-api://internal/callrecord"));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setPackage("com.skt.prod.dialer");
                 try
                 {

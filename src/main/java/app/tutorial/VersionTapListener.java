@@ -21,7 +21,7 @@ public final class VersionTapListener implements View.OnTouchListener
         Intrinsics.checkNotNullParameter(v, "v");
         Intrinsics.checkNotNullParameter(event, "event");
         // Only ACTION_DOWN (0) counts; returning false lets the view keep handling the touch.
-        if (event.getAction() != 0)
+        if (event.getAction() != MotionEvent.ACTION_DOWN)
         {
             return false;
         }

@@ -77,7 +77,7 @@ public final class ForegroundServiceForRecord extends Service {
         if (Logger.isLoggable(4)) {
             Logger.debug("ForegroundServiceForRecord", "start command: " + flags + ", " + startId);
         }
-        return 2;
+        return START_NOT_STICKY;
     }
 
     static {

@@ -33,7 +33,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1101 && resultCode != -1) {
+        if (requestCode == 1101 && resultCode != RESULT_OK) {
             finish();
         }
     }
@@ -65,7 +65,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         try {
             ApplicationInfo dialer = getPackageManager().getApplicationInfo("com.skt.prod.dialer", 0);
-            if ((dialer.flags & 129) != 0) {
+            if ((dialer.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
                 CommonToast.showResource(2131820603);
                 finish();
             }

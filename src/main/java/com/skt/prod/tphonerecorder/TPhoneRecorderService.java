@@ -2,6 +2,7 @@ package com.skt.prod.tphonerecorder;
 
 import app.media.MediaStoreHelper;
 
+import app.recorder.RecordHandler;
 import app.recorder.RecordStatus;
 import app.recorder.RecordThread;
 import app.recorder.RecordingFlags;
@@ -77,15 +78,15 @@ public final class TPhoneRecorderService extends Service {
         }
         Handler recordHandler = RecordThread.recordHandler;
         if (recordHandler != null) {
-            recordHandler.removeMessages(1);
-            recordHandler.removeMessages(2);
-            recordHandler.removeMessages(4);
+            recordHandler.removeMessages(RecordHandler.MSG_RECORD_START);
+            recordHandler.removeMessages(RecordHandler.MSG_RECORD_STOP);
+            recordHandler.removeMessages(RecordHandler.MSG_RECORDING_INTERRUPTED);
         }
         if (RecordThread.isRecording) {
             AppLogger.logger.info("TPhoneRecorderService", "enqueueForceStopRecord");
             Handler recordHandler2 = RecordThread.recordHandler;
             if (recordHandler2 != null) {
-                Message recordMsg = recordHandler2.obtainMessage(3);
+                Message recordMsg = recordHandler2.obtainMessage(RecordHandler.MSG_FORCE_RECORD_STOP);
                 if (recordMsg != null) {
                     Handler recordHandler3 = RecordThread.recordHandler;
                     if (recordHandler3 != null) {
@@ -100,6 +101,6 @@ public final class TPhoneRecorderService extends Service {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         AppLogger.logger.info("TPhoneRecorderService", "received start id " + startId + ": " + intent);
-        return 2;
+        return START_NOT_STICKY;
     }
 }

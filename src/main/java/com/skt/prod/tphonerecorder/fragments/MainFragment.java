@@ -153,7 +153,7 @@ public final class MainFragment extends BaseFragment {
         view.findViewById(2131230977).setOnTouchListener(this.touchListener);
         TextView tvConnectInfo = (TextView) view.findViewById(2131230976);
         String text = getString(2131820615);
-        tvConnectInfo.setText(Html.fromHtml(text, 0));
+        tvConnectInfo.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
         View startBtn = view.findViewById(2131230833);
         this.startButton = (Button) startBtn;
         startBtn.setOnClickListener(new SettingsClickListener(this, 0));
