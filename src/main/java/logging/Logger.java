@@ -15,7 +15,7 @@ public abstract class Logger {
     /**
      * Synchronized so chunks of one long message are not interleaved with other log calls.
      */
-    public static synchronized void log(String tag, String level, String message, int priority, Throwable throwable) {
+    public static synchronized void log(String tag, String source, String message, int priority, Throwable throwable) {
         try {
             // Messages below minLevel are dropped; with the default of 7 nothing below that
             // priority is printed.
@@ -23,7 +23,7 @@ public abstract class Logger {
 
             StringBuilder sb = new StringBuilder();
             sb.append("[");
-            sb.append(level);
+            sb.append(source);
             sb.append("]");
             sb.append(message);
             if (throwable != null) {
@@ -37,8 +37,8 @@ public abstract class Logger {
                 int n = sb.length();
                 for (int i = 0; i < n; ) {
                     int j = i + 3000;
-                    int n2 = j >= n ? n : j;
-                    printToLogcat(tag, sb.substring(i, n2), priority);
+                    int end = j >= n ? n : j;
+                    printToLogcat(tag, sb.substring(i, end), priority);
                     i = j;
                 }
             } else {
@@ -56,9 +56,9 @@ public abstract class Logger {
         }
     }
 
-    public static void error(String level, String message, Throwable throwable) {
+    public static void error(String source, String message, Throwable throwable) {
         if (minLevel <= 6) {
-            log(Logger.getTag(), level, message, 6, throwable);
+            log(Logger.getTag(), source, message, 6, throwable);
         }
     }
 
@@ -77,9 +77,9 @@ public abstract class Logger {
         return tag;
     }
 
-    public static void debug(String level, String message) {
+    public static void debug(String source, String message) {
         if (minLevel <= 4) {
-            log(Logger.getTag(), level, message, 4, null);
+            log(Logger.getTag(), source, message, 4, null);
         }
     }
 

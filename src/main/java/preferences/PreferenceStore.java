@@ -99,13 +99,13 @@ public abstract class PreferenceStore {
                 cache.put("preference_version", PREFERENCE_VERSION);
             }
             if (Logger.isLoggable(4))
-                Logger.debug("T0.a", "putPreference[" + "preference_version" + "]");
+                Logger.debug("PreferenceStore", "putPreference[" + "preference_version" + "]");
             editor.putInt("preference_version", PREFERENCE_VERSION);
             // commit blocks until the write reaches storage, so the version is on disk before this
             // method returns.
             editor.commit();
             if (Logger.isLoggable(4))
-                Logger.debug("T0.a", "putPreference commited.");
+                Logger.debug("PreferenceStore", "putPreference commited.");
         }
     }
 }

@@ -101,8 +101,8 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                 // The two names never match, so this branch never runs and the permission check
                 // below always applies.
                 if (sdkInt < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.CAPTURE_AUDIO_OUTPUT")) {
-                    NotificationManagerCompat nh = NotificationManagerCompat.from(appContext);
-                    recordingAllowed = nh.areNotificationsEnabled();
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(appContext);
+                    recordingAllowed = notificationManager.areNotificationsEnabled();
                 } else {
                     int result = appContext.checkPermission("android.permission.CAPTURE_AUDIO_OUTPUT",
                             android.os.Process.myPid(), android.os.Process.myUid());
@@ -132,9 +132,9 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                     if (handler != null) {
                         Message msg = handler.obtainMessage(RecordHandler.MSG_RECORD_START, new RecordMessage(callback, fileName));
                         if (msg != null) {
-                            Handler h2 = RecordThread.recordHandler;
-                            if (h2 != null) {
-                                h2.sendMessage(msg);
+                            Handler recordHandler = RecordThread.recordHandler;
+                            if (recordHandler != null) {
+                                recordHandler.sendMessage(msg);
                             }
                         }
                     }
@@ -182,9 +182,9 @@ public final class RecorderBinderStub extends Binder implements IInterface {
                 if (handler != null) {
                     Message msg = handler.obtainMessage(RecordHandler.MSG_RECORD_STOP, new RecordMessage(callback, fileName));
                     if (msg != null) {
-                        Handler h2 = RecordThread.recordHandler;
-                        if (h2 != null) {
-                            h2.sendMessage(msg);
+                        Handler recordHandler = RecordThread.recordHandler;
+                        if (recordHandler != null) {
+                            recordHandler.sendMessage(msg);
                         }
                     }
                 }
