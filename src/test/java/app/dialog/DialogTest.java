@@ -55,7 +55,7 @@ public class DialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // Job 18: one toast at a time: a new toast cancels the one before; on sdk 35 (no toast view) a repeat shows again.
+    // One toast at a time: a new toast cancels the one before; on sdk 35 (no toast view) a repeat shows again.
     @Test
     public void oneToastAtATime() {
         CommonToast.showText("first", Toast.LENGTH_SHORT);
@@ -65,7 +65,7 @@ public class DialogTest {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    // Job 18 below API 30: the toast's own view gets the context whose window manager absorbs addView failures.
+    // Below API 30, the toast's own view gets the context whose window manager absorbs addView failures.
     @Test
     public void oldToastViewGetsWrappedContext() {
         int sdk = Build.VERSION.SDK_INT;
@@ -78,7 +78,7 @@ public class DialogTest {
         }
     }
 
-    // Job 18 rule: a repeat is skipped while the last toast's view is on screen; once it is gone the repeat shows.
+    // A repeat is skipped while the last toast's view is on screen; once it is gone the repeat shows.
     @Test
     public void repeatSkippedWhileShown() {
         Toast shown = new Toast(activity);
@@ -97,7 +97,7 @@ public class DialogTest {
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
-    // Job 18: one-button dialog (positiveText): title, message, the single button closes it with result 0.
+    // One-button dialog (positiveText): title, message, the single button closes it with result 0.
     @Test
     public void oneButtonDialog() {
         AlertBuilder builder = new AlertBuilder(activity);
@@ -112,7 +112,7 @@ public class DialogTest {
         assertEquals(List.of(0), results);
     }
 
-    // Job 18: two buttons: positive reports 1 and closes, negative runs its listener and reports 0; keepOpen stays open.
+    // Two buttons: positive reports 1 and closes, negative runs its listener and reports 0; keepOpen stays open.
     @Test
     public void twoButtonDialog() {
         AppAlertDialog dialog = twoButtons(false);

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggingExceptionHandlerTest {
-    // Job 17: the application installs a handler that logs an uncaught exception, then hands it to the previous one.
+    // The application installs a handler that logs an uncaught exception, then hands it to the previous one.
     @Test public void logsThenHandsOn() {
         Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
         List<Throwable> handedOn = new ArrayList<>();

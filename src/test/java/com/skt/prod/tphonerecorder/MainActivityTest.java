@@ -23,7 +23,7 @@ public class MainActivityTest {
         reset(true, true, false);
     }
 
-    // Job 2: on Samsung (with a dialer that is no system app) the app starts, stays and opens nothing.
+    // On Samsung (with a dialer that is no system app) the app starts, stays and opens nothing.
     @Test
     public void startsOnSamsung() {
         installDialer(0);
@@ -33,7 +33,7 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    // Job 2: another maker gets toast 2131820602, a system dialer toast 2131820603; both finish.
+    // Another maker gets toast 2131820602, a system dialer toast 2131820603; both finish.
     @Test
     public void refusesOtherDevices() {
         ShadowBuild.setManufacturer("Google");
@@ -47,7 +47,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(2131820603), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 3: missing permissions open PermissionRequestActivity (1101); a result that is not OK finishes.
+    // Missing permissions open PermissionRequestActivity (1101); a result that is not OK finishes.
     @Test
     public void missingPermissionsOpenRequest() {
         samsung();
@@ -61,7 +61,7 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 3 rule: with the required ones granted it asks until the rationale was shown and the optional ones asked or granted.
+    // With the required ones granted it asks until the rationale was shown and the optional ones asked or granted.
     @Test
     public void requestConditions() {
         samsung();

@@ -53,7 +53,7 @@ public class MainScreenTest {
         assertEquals("package:" + PKG, intent.getDataString());
     }
 
-    // Jobs 4, 6: the first start shows the splash, back to the main screen after 1 s, which asks for the battery exemption.
+    // The first start shows the splash, back to the main screen after 1 s, which asks for the battery exemption.
     @Test
     public void splashThenBatteryRequest() {
         ShadowBuild.setManufacturer("samsung");
@@ -67,7 +67,7 @@ public class MainScreenTest {
         assertOpened(ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
     }
 
-    // Jobs 5, 8: texts, five timed taps, version label, start opens the tutorial once, 2131231111 the open-source page and back.
+    // Texts, five timed taps, version label, start opens the tutorial once, 2131231111 the open-source page and back.
     @Test
     public void mainScreen() {
         MainActivity activity = startMain().get();
@@ -102,7 +102,7 @@ public class MainScreenTest {
         assertEquals(R.id.mainFragment, destination(activity));
     }
 
-    // Job 5 rule: the start label reads "ready" only once the tutorial was seen and the dialer is the default phone app.
+    // The start label reads "ready" only once the tutorial was seen and the dialer is the default phone app.
     @Test
     public void startLabel() {
         reset(true, true, true);
@@ -117,7 +117,7 @@ public class MainScreenTest {
         assertEquals(controller.get().getString(2131820616), text(root, 2131230833));
     }
 
-    // Job 5 rule: a tap under 500 ms after the 2nd or 4th resets the count; taps over 1000 ms apart restart it.
+    // A tap under 500 ms after the 2nd or 4th resets the count; taps over 1000 ms apart restart it.
     @Test
     public void versionTapTiming() {
         View view = new View(app());
@@ -130,7 +130,7 @@ public class MainScreenTest {
         assertEquals(VERSION_TOAST, ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 6: the background-restricted dialog: settings opens app details, close finishes the app.
+    // The background-restricted dialog: settings opens app details, close finishes the app.
     @Test
     public void backgroundRestrictedDialog() {
         shadowOf(app().getSystemService(ActivityManager.class)).setBackgroundRestricted(true);
@@ -146,7 +146,7 @@ public class MainScreenTest {
         assertTrue(controller.get().isFinishing());
     }
 
-    // Job 6: unused-app restrictions on: a dialog that opens the manage screen; off: no dialog.
+    // Unused-app restrictions on: a dialog that opens the manage screen; off: no dialog.
     @Test
     public void unusedAppRestrictionsDialog() {
         ActivityController<MainActivity> controller = startMain();

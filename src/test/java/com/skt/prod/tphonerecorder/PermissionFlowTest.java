@@ -62,7 +62,7 @@ public class PermissionFlowTest {
         idle(0);
     }
 
-    // Job 3: rationale first, then group by group (1000), the optional ones (1001), RESULT_OK once all are granted.
+    // Rationale first, then group by group (1000), the optional ones (1001), RESULT_OK once all are granted.
     @Test
     public void requestsGroupByGroupToOk() {
         reset(false, false, false);
@@ -82,7 +82,7 @@ public class PermissionFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    // Job 3 rule: code 1000 takes the real state over a denied result; a denial under 1001 still ends with RESULT_OK.
+    // Code 1000 takes the real state over a denied result; a denial under 1001 still ends with RESULT_OK.
     @Test
     public void requestCodeBranches() {
         start();
@@ -94,7 +94,7 @@ public class PermissionFlowTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
-    // Job 3: a denial that may show a rationale brings the mandatory dialog (type 2); closing it asks again.
+    // A denial that may show a rationale brings the mandatory dialog (type 2); closing it asks again.
     @Test
     public void denialShowsMandatoryDialog() {
         shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, true);
@@ -107,7 +107,7 @@ public class PermissionFlowTest {
         assertFalse(activity.isFinishing());
     }
 
-    // Job 3: no rationale allowed: the settings dialog; Settings opens app details with a toast and stays, Deny finishes.
+    // No rationale allowed: the settings dialog; Settings opens app details with a toast and stays, Deny finishes.
     @Test
     public void settingsDialog() {
         start();

@@ -15,7 +15,7 @@ public class PreferenceStoreTest {
         for (int i = 0; i < 400 && !prefs.getBoolean(key, false); i++) Thread.sleep(5);
     }
 
-    // Job 16: the migrator stores version 1; putBoolean caches, its worker writes, an unchanged value is not queued again.
+    // The migrator stores version 1; putBoolean caches, its worker writes, an unchanged value is not queued again.
     @Test public void cachesAndWritesInBackground() throws Exception {
         PreferenceStore store = PreferenceMigrator.instance;
         SharedPreferences prefs = store.prefs;

@@ -87,7 +87,7 @@ public class RecorderServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The last callback call: an error's code, after checking its bundle carries appStatus (job 15). */
+    /** The last callback call: an error's code, after checking its bundle carries appStatus. */
     int lastError() {
         Object[] last = calls.get(calls.size() - 1);
         assertEquals(3, last[0]);
@@ -111,7 +111,7 @@ public class RecorderServiceTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    // Job 9: onBind returns null for a wrong action and for a dialer without a trusted key.
+    // onBind returns null for a wrong action and for a dialer without a trusted key.
     @Test public void onBindRefusesCallersNotAllowed() {
         installDialer();
         TPhoneRecorderService service = Robolectric.buildService(TPhoneRecorderService.class).create().get();
@@ -120,7 +120,7 @@ public class RecorderServiceTest {
                 .putExtra("callingPackageName", DIALER)));
     }
 
-    // Jobs 10-12 and the caller check: start/stop from a not-allowed caller do nothing; isRecording
+    // Start/stop from a not-allowed caller do nothing; isRecording
     // answers it false even while recording.
     @Test public void binderRefusesCaller() throws Exception {
         installDialer();
@@ -153,7 +153,7 @@ public class RecorderServiceTest {
         return reply.readInt();
     }
 
-    // Job 10: start reports onStarted, sets RECORDING; a second start gets 1005 and leaves it running.
+    // Start reports onStarted, sets RECORDING; a second start gets 1005 and leaves it running.
     @Test public void startRecordsAndRefusesSecondStart() {
         send(1, "a.m4a");
         assertEquals(1, calls.get(0)[0]);
@@ -167,7 +167,7 @@ public class RecorderServiceTest {
         assertEquals(RecordStatus.RECORDING, ForegroundServiceForRecord.recordingPhaseFlow.getValue());
     }
 
-    // Job 10: 1007 when the name and all its numbered alternatives are taken.
+    // 1007 when the name and all its numbered alternatives are taken.
     @Test public void startFailsWhenNoNameIsFree() {
         for (int n = 0; n <= 10; n++) {
             ContentValues v = new ContentValues();
@@ -181,7 +181,7 @@ public class RecorderServiceTest {
         assertEquals(RecordStatus.ERROR, ForegroundServiceForRecord.recordingPhaseFlow.getValue());
     }
 
-    // Job 10: 1009 after three failed MediaRecorder starts; the opened file is deleted.
+    // 1009 after three failed MediaRecorder starts; the opened file is deleted.
     @Test @Config(shadows = FailingMediaRecorder.class)
     public void startFailsWhenRecorderFails() {
         send(1, "a.m4a");
@@ -191,7 +191,7 @@ public class RecorderServiceTest {
         assertEquals(RecordStatus.ERROR, ForegroundServiceForRecord.recordingPhaseFlow.getValue());
     }
 
-    // Job 11: 2002 not recording, 2003 other name (keeps recording), 2006 under 2 s (file dropped, IDLE).
+    // 2002 not recording, 2003 other name (keeps recording), 2006 under 2 s (file dropped, IDLE).
     @Test public void stopErrors() {
         send(2, "a.m4a");
         assertEquals(2002, lastError());
@@ -207,7 +207,7 @@ public class RecorderServiceTest {
         assertEquals(RecordStatus.IDLE, ForegroundServiceForRecord.recordingPhaseFlow.getValue());
     }
 
-    // Job 11: a stop after more than 2 s publishes the file, toasts the folder, reports name, uri, duration.
+    // A stop after more than 2 s publishes the file, toasts the folder, reports name, uri, duration.
     @Test public void stopSavesRecording() {
         send(1, "a.m4a");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -223,7 +223,7 @@ public class RecorderServiceTest {
         assertEquals(RecordStatus.IDLE, ForegroundServiceForRecord.recordingPhaseFlow.getValue());
     }
 
-    // Job 13: the service's end force-stops and saves a running recording; a silenced one stops with 2007.
+    // The service's end force-stops and saves a running recording; a silenced one stops with 2007.
     @Test public void interruptionsStopRecording() {
         ServiceController<TPhoneRecorderService> sc = Robolectric.buildService(TPhoneRecorderService.class).create();
         send(1, "a.m4a");
@@ -241,7 +241,7 @@ public class RecorderServiceTest {
         assertEquals(RecordStatus.ERROR, ForegroundServiceForRecord.recordingPhaseFlow.getValue());
     }
 
-    // Job 14: the service starts the foreground service, whose notification follows the status; its end stops it.
+    // The service starts the foreground service, whose notification follows the status; its end stops it.
     @Test public void foregroundNotificationFollowsStatus() {
         ServiceController<TPhoneRecorderService> sc = Robolectric.buildService(TPhoneRecorderService.class).create();
         Intent started = shadowOf(app).getNextStartedService();

@@ -51,7 +51,7 @@ public class TutorialTest {
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(DIALER), info);
     }
 
-    // Job 7: the pager shows three pages with their header and subtitle.
+    // The pager shows three pages with their header and subtitle.
     @Test
     public void pages() {
         ViewPager2 pager = fragment.requireView().findViewById(R.id.vp_tutorial);
@@ -67,7 +67,7 @@ public class TutorialTest {
         }
     }
 
-    // Job 7: mode 0 shows the set-default dialog (clicks debounced); its keypad button sends the
+    // Mode 0 shows the set-default dialog (clicks debounced); its keypad button sends the
     // dialpad intent and its cancel button only closes it.
     @Test
     public void setDefaultDialog() {
@@ -88,7 +88,7 @@ public class TutorialTest {
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 7: when the dialer can't take the intent, showFallback's toast.
+    // When the dialer can't take the intent, showFallback's toast.
     @Test
     public void fallbackWithoutDialer() {
         fragment.requireView().findViewById(R.id.btn_tutorial_set_default).performClick();
