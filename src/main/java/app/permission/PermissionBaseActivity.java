@@ -204,12 +204,12 @@ public abstract class PermissionBaseActivity extends AppCompatActivity implement
         // Makes the first onResume run the required-permission check.
         needsPermissionCheck = true; // checked again in onResume()
         final Window window = getWindow();
-        final WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(window, window.getDecorView());
+        final WindowInsetsControllerCompat statusBarsController = WindowCompat.getInsetsController(window, window.getDecorView());
         // set 'true' to make status bar content visible as dark color
-        windowInsetsController.setAppearanceLightStatusBars(true);
-        final WindowInsetsControllerCompat windowInsetsController1 = WindowCompat.getInsetsController(window, window.getDecorView());
+        statusBarsController.setAppearanceLightStatusBars(true);
+        final WindowInsetsControllerCompat navigationBarsController = WindowCompat.getInsetsController(window, window.getDecorView());
         // set 'true' to make nav bar content as visible dark color
-        windowInsetsController1.setAppearanceLightNavigationBars(true);
+        navigationBarsController.setAppearanceLightNavigationBars(true);
     }
 
     @Override

@@ -52,12 +52,10 @@ public final class MainActivity extends AppCompatActivity {
                 return WindowInsetsCompat.CONSUMED;
             });
         }
-        Window localWindow = getWindow();
-        View rootView = getWindow().getDecorView();
-        WindowCompat.getInsetsController(localWindow, rootView).setAppearanceLightStatusBars(true);
-        Window localWindow2 = getWindow();
-        View rootView2 = getWindow().getDecorView();
-        WindowCompat.getInsetsController(localWindow2, rootView2).setAppearanceLightNavigationBars(true);
+        Window window = getWindow();
+        View decorView = getWindow().getDecorView();
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(true);
+        WindowCompat.getInsetsController(window, decorView).setAppearanceLightNavigationBars(true);
         if (!StringsKt.equals(Build.MANUFACTURER, "SAMSUNG", true)) {
             CommonToast.showResource(2131820602);
             finish();
@@ -79,8 +77,7 @@ public final class MainActivity extends AppCompatActivity {
         if (PermissionUtils.allGranted(PermissionUtils.getRequiredPermissions())) {
             PreferenceStore pref = PreferenceMigrator.instance;
             if (pref.getBoolean("is_permission_rationale_shown")) {
-                PreferenceStore pref2 = PreferenceMigrator.instance;
-                if (pref2.getBoolean("is_optional_permissions_requested") || PermissionUtils.allGranted(Build.VERSION.SDK_INT >= 33 ? PermissionUtils.optionalPermissions : new PermissionType[0])) {
+                if (pref.getBoolean("is_optional_permissions_requested") || PermissionUtils.allGranted(Build.VERSION.SDK_INT >= 33 ? PermissionUtils.optionalPermissions : new PermissionType[0])) {
                     return;
                 }
                 startActivityForResult(new Intent(this, PermissionRequestActivity.class), 1101);
