@@ -34,15 +34,15 @@ public final class AlertBuilder {
     public final AppAlertDialog create() {
         AppAlertDialog appAlertDialog = new AppAlertDialog(this.context);
         LayoutInflater inflater = (LayoutInflater) appAlertDialog.getContext().getSystemService("layout_inflater");
-        LinearLayout linearLayout = (LinearLayout) appAlertDialog.contentView.findViewById(2131230997);
+        LinearLayout linearLayout = appAlertDialog.contentView.findViewById(2131230997);
         appAlertDialog.panel = linearLayout;
         // With autoSizeMode 2, the title auto-shrink branch below is not taken.
         appAlertDialog.autoSizeMode = 2;
         appAlertDialog.gravityMode = 1;
         linearLayout.addView(inflater.inflate(appAlertDialog.layoutResId, null));
-        appAlertDialog.messageView = (TextView) appAlertDialog.panel.findViewById(2131231276);
-        TextView subTextView = (TextView) appAlertDialog.panel.findViewById(2131231278);
-        TextView auxTextView = (TextView) appAlertDialog.panel.findViewById(2131231277);
+        appAlertDialog.messageView = appAlertDialog.panel.findViewById(2131231276);
+        TextView subTextView = appAlertDialog.panel.findViewById(2131231278);
+        TextView auxTextView = appAlertDialog.panel.findViewById(2131231277);
         String titleText = this.title;
         if (titleText != null) {
             if (appAlertDialog.layoutMode == 2) {

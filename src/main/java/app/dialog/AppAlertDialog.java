@@ -43,21 +43,21 @@ public final class AppAlertDialog extends Dialog implements DialogInterface {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background lets the inflated layout draw its own shape.
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View inflate = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131427361, null);
-        this.contentView = inflate;
-        setContentView(inflate);
-        this.contentContainer = inflate.findViewById(2131231002);
-        LinearLayout wrapLayout = (LinearLayout) inflate.findViewById(2131231003);
-        TextView textView = (TextView) inflate.findViewById(2131231279);
+        View content = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131427361, null);
+        this.contentView = content;
+        setContentView(content);
+        this.contentContainer = content.findViewById(2131231002);
+        LinearLayout wrapLayout = content.findViewById(2131231003);
+        TextView textView = content.findViewById(2131231279);
         this.titleView = textView;
         // AlertBuilder shows the title only when one is set.
         textView.setVisibility(View.GONE);
-        this.negativeButton = (LinearLayout) inflate.findViewById(2131231000);
-        this.neutralButton = (LinearLayout) inflate.findViewById(2131230998);
-        this.positiveButton = (LinearLayout) inflate.findViewById(2131231001);
-        this.negativeText = (TextView) inflate.findViewById(2131230830);
-        TextView neutralTextView = (TextView) inflate.findViewById(2131230829);
-        this.positiveText = (TextView) inflate.findViewById(2131230831);
+        this.negativeButton = content.findViewById(2131231000);
+        this.neutralButton = content.findViewById(2131230998);
+        this.positiveButton = content.findViewById(2131231001);
+        this.negativeText = content.findViewById(2131230830);
+        TextView neutralTextView = content.findViewById(2131230829);
+        this.positiveText = content.findViewById(2131230831);
         this.negativeButton.setOnClickListener(new DialogButtonListener(this, 0));
         this.neutralButton.setOnClickListener(new DialogButtonListener(this, 1));
         // Action 2 reaches the default branch of DialogButtonListener, the positive path.

@@ -57,9 +57,9 @@ public abstract class CommonToast extends Toast {
             if (Build.VERSION.SDK_INT >= 30) {
                 toast.setText(str);
             } else {
-                View inflate = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131427363, null);
-                ((TextView) inflate.findViewById(2131231254)).setText(str);
-                toast.setView(inflate);
+                View view = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(2131427363, null);
+                ((TextView) view.findViewById(2131231254)).setText(str);
+                toast.setView(view);
                 if (yOffset > 0) {
                     // The offset applies only when positive.
                     toast.setGravity(Gravity.BOTTOM, 0, yOffset);

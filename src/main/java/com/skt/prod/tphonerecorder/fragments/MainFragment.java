@@ -151,7 +151,7 @@ public final class MainFragment extends BaseFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427381, container, false);
         view.findViewById(2131230977).setOnTouchListener(this.touchListener);
-        TextView tvConnectInfo = (TextView) view.findViewById(2131230976);
+        TextView tvConnectInfo = view.findViewById(2131230976);
         String text = getString(2131820615);
         tvConnectInfo.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY));
         View startBtn = view.findViewById(2131230833);
