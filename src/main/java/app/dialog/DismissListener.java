@@ -8,20 +8,20 @@ import androidx.fragment.app.DialogFragment;
 
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final int action;
-    public final View.OnCreateContextMenuListener listener;
+    public final View.OnCreateContextMenuListener owner;
 
-    public DismissListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int action) {
+    public DismissListener(View.OnCreateContextMenuListener owner, int action) {
         this.action = action;
-        this.listener = onCreateContextMenuListener;
+        this.owner = owner;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        // Action 0 expects an AppAlertDialog as listener, and any other value a DialogFragment. A
+        // Action 0 expects an AppAlertDialog as owner, and any other value a DialogFragment. A
         // mismatch throws ClassCastException.
         switch (this.action) {
             case 0:
-                ResultCallback resultCallback = ((AppAlertDialog) this.listener).dismissCallback;
+                ResultCallback resultCallback = ((AppAlertDialog) this.owner).dismissCallback;
                 if (resultCallback != null) {
                     // Reports 0 unless the positive button already reported 1 and cleared the
                     // callback.
@@ -30,7 +30,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 }
                 return;
             default:
-                DialogFragment dialogFragment = (DialogFragment) this.listener;
+                DialogFragment dialogFragment = (DialogFragment) this.owner;
                 Dialog dialog = dialogFragment.getDialog();
                 // Forwarded only while the fragment still holds its dialog.
                 if (dialog != null) {

@@ -5,6 +5,6 @@ package app.recorder;
  */
 public final class RecordingFlags {
 
-    public boolean enabled;
-    public boolean active;
+    public boolean startPending;
+    public boolean stopPending;
 }

@@ -53,9 +53,9 @@ public final class ForegroundServiceForRecord extends Service {
         startForeground(1001, MediaStoreHelper.buildNotification(false));
         RecordingFlags recordingState = ForegroundServiceForRecord.recordingState;
         synchronized (recordingState) {
-            recordingState.enabled = false;
-            if (recordingState.active) {
-                recordingState.active = false;
+            recordingState.startPending = false;
+            if (recordingState.stopPending) {
+                recordingState.stopPending = false;
                 stopSelf();
             }
         }

@@ -55,8 +55,8 @@ public final class TPhoneRecorderService extends Service {
         Context context = RecordThread.context;
         RecordingFlags state = ForegroundServiceForRecord.recordingState;
         synchronized (state) {
-            state.enabled = true;
-            state.active = false;
+            state.startPending = true;
+            state.stopPending = false;
             Intent serviceIntent = new Intent(context, ForegroundServiceForRecord.class);
             context.startForegroundService(serviceIntent);
         }
@@ -69,8 +69,8 @@ public final class TPhoneRecorderService extends Service {
         Context context = RecordThread.context;
         RecordingFlags state = ForegroundServiceForRecord.recordingState;
         synchronized (state) {
-            if (state.enabled) {
-                state.active = true;
+            if (state.startPending) {
+                state.stopPending = true;
             } else {
                 Intent serviceIntent = new Intent(context, ForegroundServiceForRecord.class);
                 context.stopService(serviceIntent);
