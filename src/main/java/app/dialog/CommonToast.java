@@ -96,7 +96,7 @@ public abstract class CommonToast extends Toast {
             String previousMessage = lastMessage;
             // A repeat is skipped only while the last toast's view is VISIBLE (0). On API 30+
             // getView() is null, so repeats are shown again.
-            if (previousMessage != null && previousMessage.toString().equals(str.toString()) && toast != null && toast.getView() != null && toast.getView().getWindowVisibility() == 0) {
+            if (previousMessage != null && previousMessage.toString().equals(str.toString()) && toast != null && toast.getView() != null && toast.getView().getWindowVisibility() == View.VISIBLE) {
                 return;
             }
             lastMessage = str;
